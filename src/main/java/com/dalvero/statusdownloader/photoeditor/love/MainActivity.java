@@ -1,0 +1,447 @@
+package com.dalvero.statusdownloader.photoeditor.love;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c.d;
+import c.l;
+
+import com.facebook.ads.g;
+import com.facebook.ads.h;
+import com.facebook.ads.m;
+import com.facebook.ads.o;
+import com.facebook.ads.r;
+import com.facebook.ads.t;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.dalvero.statusdownloader.photoeditor.love.api.AdsService;
+import com.dalvero.statusdownloader.photoeditor.love.api.TagResponse;
+import com.dalvero.statusdownloader.photoeditor.love.api.model.ApiStatus;
+import com.dalvero.statusdownloader.photoeditor.love.api.model.AppInfo;
+import com.dalvero.statusdownloader.photoeditor.love.api.model.AppListResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen. The four main buttons share one path: each records pendingAction and then either
+ * goes through interstitialAd or runs the action directly.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+	/**
+	 * Extra key read back by GalleryAlbumActivity to tell scrapbook mode from collage mode.
+	 */
+	public static String scrapBookKey = "scrap_book";
+    ImageView shareButton;
+    ImageView rateButton;
+    /**
+     * Read later by runPendingAction, possibly from the ad listener's e() callback. It is not
+     * cleared after use.
+     */
+    private int pendingAction;
+    private r exitAd;
+    private m interstitialAd;
+    private h bannerAd;
+    private String androidId;
+
+
+	private void openGallery(boolean isScarpBook) {
+		logEvent(Constants.CLICK_EVENT);
+		Intent intent = new Intent(this, GalleryActivity1.class);
+		intent.putExtra(scrapBookKey, isScarpBook);
+		startActivity(intent);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Window flags are set before the content view is created, so the layout is built
+		// fullscreen.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		// The permission request does not block: the views and ads load whether or not it is
+		// granted.
+		if (!hasStoragePermission()) requestStoragePermission();
+
+		setupViews();
+		loadExitAd();
+		loadInterstitialAd();
+		loadApps();
+
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		switch (requestCode) {
+			case 0:
+				if (grantResults.length > 0) {
+					int grantResult = grantResults[0];
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Runs on every resume, so the device is registered again each time the screen returns.
+		com.google.firebase.b_2.a(this);
+		registerDevice();
+	}
+
+    private RecyclerView adsRecycler;
+    private void loadApps() {
+
+        // A new service object is built on every call.
+        final AdsService adsService = new c.m.a_2()
+                .a(Constants.BASE_URL)
+                .a(c.a.a.a_2.a())
+                .a()
+                .a(AdsService.class);
+        adsService.fetchAds().a(new d<AppListResponse>() {
+
+            private ApiStatus status;
+
+            @Override
+            public void a(c.b_2<AppListResponse> call, l<AppListResponse> response) {
+
+
+                // The list is filled only when both the HTTP code and the body's own status are
+                // 200. Otherwise the recycler keeps whatever adapter it had.
+                if(response.a() == 200)
+                {
+                    status = response.b().getResult();
+                    if (status.getStatus() == 200)
+                    {
+
+                        List<AppInfo> data = response.b().getData();
+
+                        if(data != null) {
+                            List<AppInfo> filterList = new ArrayList<>();
+                            for (int i = 0; i < data.size(); i++)
+                            {
+                                // skip this app itself
+                                if(!data.get(i).getPackageName().equals("com.dalvero.statusdownloader.photoeditor.love")) {
+
+                                    // Only id, avatar, package name, title and URL are carried
+                                    // over into the new items.
+                                    AppInfo info = new AppInfo();
+                                    info.setId(data.get(i).getId());
+                                    info.setAvatar(data.get(i).getAvatar());
+                                    info.setPackageName(data.get(i).getPackageName());
+                                    info.setTitle(data.get(i).getTitle());
+                                    info.setUrl(data.get(i).getUrl());
+                                    filterList.add(info);
+                                }
+                            }
+
+                            // Each successful response replaces the adapter with a new one.
+                            AppListAdapter adapter = new AppListAdapter(MainActivity.this, filterList);
+                            adsRecycler.setAdapter(adapter);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void a(c.b_2<AppListResponse> call, Throwable t) {
+                // A failed request is only logged, and the app list stays as it was.
+                Log.d("tag", ""+t);
+            }
+        });
+
+
+
+    }
+
+
+    private void setupViews() {
+
+        adsRecycler = (RecyclerView) findViewById(R.id.myadsrecy);
+        adsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+
+		ImageView scrapButton = (ImageView) findViewById(R.id.btnScrapbook);
+		ImageView collageButton = (ImageView) findViewById(R.id.btnCollage);
+		ImageView albumButton = (ImageView) findViewById(R.id.btnAlbum);
+		ImageView moreButton = (ImageView) findViewById(R.id.btnMore);
+        rateButton = (ImageView) findViewById(R.id.btnRate);
+        shareButton = (ImageView) findViewById(R.id.btnShare);
+
+		bannerAd = new h(this, "YOUR_FB_BANNER_PLACEMENT_ID", g.c);
+		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+		bannerContainer.addView(bannerAd);
+		bannerAd.a();
+
+		if (scrapButton != null) scrapButton.setOnClickListener(this);
+		if (collageButton != null) collageButton.setOnClickListener(this);
+		if (albumButton != null) albumButton.setOnClickListener(this);
+		if (moreButton != null) moreButton.setOnClickListener(this);
+        if (rateButton != null) rateButton.setOnClickListener(this);
+        if (shareButton != null) shareButton.setOnClickListener(this);
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Back never finishes directly. It opens ExitDialog with exitAd, and a touch outside does
+		// not dismiss the dialog.
+		ExitDialog exitDialog = new ExitDialog(this, exitAd);
+		exitDialog.setCanceledOnTouchOutside(false);
+		exitDialog.show();
+	}
+
+    // 1 = album, 2 = more apps, 3 = collage, 4 = scrapbook
+    private void runPendingAction() {
+        if (pendingAction == 1) {
+            startActivity(new Intent(this, MyAlbumActivity.class));
+        } else if (pendingAction == 2) {
+            openMoreApps();
+        } else if (pendingAction == 3) {
+            openGallery(false);
+        } else if (pendingAction == 4) {
+            openGallery(true);
+        }
+    }
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+        case R.id.btnCollage:
+			// Set before the ad check because the listener's e() callback reads it later, outside
+			// this click.
+			pendingAction = 3;
+
+            if (this.interstitialAd.b()) {
+                this.interstitialAd.c();
+            } else {
+                runPendingAction();
+            }
+			break;
+
+        case R.id.btnScrapbook:
+			pendingAction = 4;
+
+            if (this.interstitialAd.b()) {
+                this.interstitialAd.c();
+            } else {
+                runPendingAction();
+            }
+			break;
+
+        case R.id.btnAlbum:
+			pendingAction = 1;
+
+            if (this.interstitialAd.b()) {
+                this.interstitialAd.c();
+            } else {
+                runPendingAction();
+            }
+			break;
+
+        case R.id.btnMore:
+			pendingAction = 2;
+
+            if (this.interstitialAd.b()) {
+                this.interstitialAd.c();
+            } else {
+                runPendingAction();
+            }
+            break;
+
+            case R.id.btnRate:
+
+                rateApp(getPackageName());
+                break;
+            case R.id.btnShare:
+
+                shareApp(getResources().getString(R.string.app_name), getPackageName());
+
+
+            default:
+                break;
+        }
+    }
+
+    private void requestStoragePermission() {
+		android.support.v4.app.a_2.a(this,
+				new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+				7);
+	}
+
+	private void loadExitAd() {
+		this.exitAd = new r(this, "YOUR_FB_NATIVE_PLACEMENT_ID");
+		this.exitAd.a(new t() {
+
+			@Override
+			public void d(com.facebook.ads.a_2 ad) {
+			}
+
+			@Override
+			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+			}
+
+			@Override
+			public void b(com.facebook.ads.a_2 ad) {
+			}
+
+			@Override
+			public void c(com.facebook.ads.a_2 ad) {
+			}
+
+			@Override
+			public void a(com.facebook.ads.a_2 ad) {
+			}
+		});
+		this.exitAd.a();
+	}
+
+	public void loadInterstitialAd() {
+		this.interstitialAd = new m(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+		this.interstitialAd.a(new o() {
+			@Override
+			public void a(com.facebook.ads.a_2 placementId) {
+			}
+
+			@Override
+			public void b(com.facebook.ads.a_2 ad) {
+			}
+
+			@Override
+			public void c(com.facebook.ads.a_2 ad) {
+			}
+
+			@Override
+			public void d(com.facebook.ads.a_2 ad) {
+			}
+
+			@Override
+			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+			}
+
+			@Override
+			public void e(com.facebook.ads.a_2 ad) {
+				// Runs the action the user tapped, then builds a new interstitialAd so later taps
+				// get a fresh one.
+				runPendingAction();
+				loadInterstitialAd();
+			}
+		});
+		this.interstitialAd.a();
+	}
+
+	public boolean hasStoragePermission() {
+		return android.support.v4.a.a_2
+				.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
+				== PackageManager.PERMISSION_GRANTED;
+	}
+    /**
+     * Horizontal list of other apps. A tap opens the URL of the tapped entry.
+     */
+    private class AppListAdapter extends RecyclerView.a_2<AppListAdapter.AppViewHolder> {
+
+
+        Context context;
+        List<AppInfo> apps;
+
+
+        public AppListAdapter(Context context, List<AppInfo> apps) {
+            this.context = context;
+            this.apps = apps;
+        }
+
+
+        @Override
+        public int a() {
+            return apps.size();
+        }
+
+        @Override
+        public AppViewHolder a(ViewGroup parent, int viewType) {
+            return createAppViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void a(AppViewHolder holder, int position) {
+            bindApp(holder, position);
+        }
+
+        /**
+         * position is captured when the row is bound, and the click handler uses that value.
+         */
+        public void bindApp(AppViewHolder holder, final int position) {
+            holder.nameView.setText(apps.get(position).getTitle());
+            com.a.a.e_2.b(context).a(apps.get(position).getAvatar()).a(R.drawable.app_icon).a(holder.iconView);
+
+            holder.layoutView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openUrl(apps.get(position).getUrl());
+                }
+            });
+        }
+
+        public AppViewHolder createAppViewHolder(final ViewGroup parent, int viewType) {
+            View view;
+            // attachToRoot is false because RecyclerView attaches the row itself.
+            view = LayoutInflater.from(context).inflate(R.layout.row_of_adsapp, parent, false);
+            return new AppViewHolder(view);
+        }
+
+        public class AppViewHolder extends RecyclerView.w {
+            private final ImageView iconView;
+            private final TextView nameView;
+            private final RelativeLayout layoutView;
+            public AppViewHolder(View itemView) {
+                super(itemView);
+                iconView = (ImageView) itemView.findViewById(R.id.imageapp);
+                nameView = (TextView) itemView.findViewById(R.id.nameapp);
+                layoutView = (RelativeLayout) itemView.findViewById(R.id.app_layout);
+            }
+
+        }
+    }
+
+    private void registerDevice() {
+        String token = FirebaseInstanceId.a().c();
+        // ANDROID_ID is read again on each registration and sent together with the Firebase token.
+        androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        Log.d("token", androidId + "  \n " +token);
+        final AdsService myapi = new c.m.a_2()
+                .a(Constants.SUBSCRIBE)
+                .a(c.a.a.a_2.a())
+                .a()
+                .a(AdsService.class);
+        myapi.postTag(androidId, token, "com.dalvero.statusdownloader.photoeditor.love").a(new d<TagResponse>() {
+            @Override
+            public void a(c.b_2<TagResponse> call, l<TagResponse> response) {
+                try {
+                    TagResponse resp = response.b();
+
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void a(c.b_2<TagResponse> call, Throwable t) {
+                Log.d("Tag", "" + t);
+            }
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package com.selmeria.mylibs.task;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs each TaskCallback's onBackground in order off the main thread, then notifies every callback
+ * on completion or cancellation.
+ */
+public class CallbackTask extends AsyncTask {
+
+    TaskCallback[] callbacks;
+
+    protected Boolean runCallbacks(TaskCallback... callbacks) {
+        this.callbacks = callbacks;
+        for (TaskCallback onBackground : callbacks) {
+            onBackground.onBackground();
+        }
+        // Always true, so onPostExecute receives TRUE whatever the callbacks did.
+        return Boolean.valueOf(true);
+    }
+
+    protected void finishCallbacks(Boolean cancelled) {
+        for (TaskCallback onPostExecute : this.callbacks) {
+            onPostExecute.onPostExecute();
+        }
+    }
+
+    protected void cancelCallbacks(Boolean cancelled) {
+        super.onCancelled(cancelled);
+        for (TaskCallback onBackground : this.callbacks) {
+            onBackground.onCancel(cancelled.booleanValue());
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        // params must really be a TaskCallback[], as executeTask passes; a plain Object[] would
+        // fail this cast.
+        return runCallbacks((TaskCallback[]) params);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        // Relies on runCallbacks having stored the callbacks.
+        for (TaskCallback onCancelled : this.callbacks) {
+            onCancelled.onCancelled();
+        }
+    }
+
+    @Override
+    protected void onCancelled(Object cancelled) {
+        cancelCallbacks((Boolean) cancelled);
+    }
+
+    @Override
+    protected void onPostExecute(Object cancelled) {
+        finishCallbacks((Boolean) cancelled);
+    }
+}
