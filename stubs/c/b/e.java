@@ -1,0 +1,15 @@
+// Stand-in name for Retrofit's @FormUrlEncoded (retrofit2.http.FormUrlEncoded): read by c.m, which
+// hands the call on to a real Retrofit @FormUrlEncoded @POST.
+package c.b;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface e {
+}
