@@ -85,6 +85,13 @@ public class TabLayout extends HorizontalScrollView {
         for (Tab tab : tabs) tab.update();
     }
 
+    /** removeAllTabs */
+    public void c() {
+        strip.removeAllViews();
+        tabs.clear();
+        selected = null;
+    }
+
     public void setSelectedTabIndicatorHeight(int height) {
         indicatorHeight = height;
         invalidate();

@@ -33,13 +33,17 @@ public class BaseActivity extends android.support.v7.app.c_2 {
         openWithFallback(STORE_DETAILS + packageName, WEB_DETAILS + packageName);
     }
 
-    /** Offers a plain-text share of the app name and its store link through a chooser. */
+    /** Sends a plain-text share of the app name and its store link. */
     public void shareApp(String appName, String packageName) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, appName);
         send.putExtra(Intent.EXTRA_TEXT, appName + "\n" + WEB_DETAILS + packageName);
-        startActivity(Intent.createChooser(send, appName));
+        try {
+            startActivity(send);
+        } catch (ActivityNotFoundException e) {
+            Log.d("shareApp", "no app to share with");
+        }
     }
 
     /** Opens url in whatever app handles it. A url nothing can open is logged and ignored. */

@@ -447,7 +447,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 @Override
                 public void a(TabLayout.Tab tab) {
                     int pos = tab.c();
-                    adapter.setItems(StickerResources.stickerSets[pos]);
+                    adapter.setStickerIds(StickerResources.stickerSets[pos]);
                     adapter.notifyDataSetChanged();
                     CollageActivity.this.emoticonCategory = CollageActivity.this.emoticonNames[pos];
                     gridView.setAdapter(adapter);
@@ -1309,7 +1309,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
      */
     private void applyBlurLevel() {
         if (this.collageView.blurBitmap == null) {
-            this.onMainTabSelected(AppConfig.collageSuffix);
+            this.collageView.applyBlur(this.blurProgress, false);
             return;
         }
 

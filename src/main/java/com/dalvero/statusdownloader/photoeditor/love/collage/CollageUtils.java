@@ -54,6 +54,9 @@ public class CollageUtils {
         try {
             data = readAll(context.getContentResolver().openInputStream(uri));
         } catch (Exception e) {
+            Log.w("CollageUtils", "cannot open " + uri);
+        }
+        if (data == null || data.length == 0) {
             String path = queryPath(context, uri);
             if (path != null) {
                 try {
@@ -63,7 +66,7 @@ public class CollageUtils {
                 }
             }
         }
-        return data == null ? null : decode(data, degrees, isScrapBook ? size / 2 : size);
+        return data == null || data.length == 0 ? null : decode(data, degrees, isScrapBook ? size / 2 : size);
     }
 
     /**
