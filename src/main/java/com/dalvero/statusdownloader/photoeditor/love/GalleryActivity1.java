@@ -15,7 +15,7 @@ import com.facebook.ads.g;
 import com.facebook.ads.h;
 import com.selmeria.mylibs.util.ScreenInfo;
 import com.dalvero.statusdownloader.photoeditor.love.model.Album;
-import com.dalvero.statusdownloader.photoeditor.love.model.BitmapSource;
+import com.dalvero.statusdownloader.photoeditor.love.gallery.BitmapSource;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -142,7 +142,7 @@ public class GalleryAlbumActivity extends BaseActivity
 		gridView.setNumColumns(3);
 		gridView.setColumnWidth(itemWidth);
 
-		List<BitmapSource> photos = GalleryActivity1.albums.get(this.albumPosition).photos;
+		List<BitmapSource> photos = GalleryActivity1.albums.get(this.albumPosition).items;
 		// If the adapter throws while being built, the error is logged and the grid is left
 		// without an adapter.
 		try {
@@ -172,8 +172,8 @@ public class GalleryAlbumActivity extends BaseActivity
 
 		ImageView selectedImage = (ImageView) footerItem.findViewById(R.id.imgSelect);
 
-		// photoIds and orientations are indexed by the same grid position as the adapter's photos.
-		int photoId = GalleryActivity1.albums.get(this.albumPosition).photoIds.get(position);
+		// ids and orientations are indexed by the same grid position as the adapter's photos.
+		int photoId = GalleryActivity1.albums.get(this.albumPosition).ids.get(position);
 
 		Bitmap bitmap = ThumbnailLoader.getThumbnail(this, photoId);
 
@@ -215,9 +215,14 @@ public class GalleryAlbumActivity extends BaseActivity
 		}
 	}
 
-	// removes the tapped footer item and decrements its counter in the grid
+	// Next, or removes the tapped footer item and decrements its counter in the grid
 	@Override
 	public void onClick(View v) {
+		// The footer's Next button does what the menu's Next does.
+		if (v.getId() == R.id.llBtnNext) {
+			if (this.interstitialAd.b()) this.interstitialAd.c(); else submitSelection();
+			return;
+		}
 		// v is the delete icon, and its grandparent is the footer item's root. This relies on the
 		// nesting in gallery_footer_item.
 		View itemView = (View) v.getParent().getParent();
@@ -234,12 +239,12 @@ public class GalleryAlbumActivity extends BaseActivity
 		Point pos = findPhotoPosition(removedPhotoId);
 
 		if (pos != null) {
-			GalleryActivity1.albums.get(pos.x).photos.get(pos.y).selectedCount--;
+			GalleryActivity1.albums.get(pos.x).items.get(pos.y).selectedCount--;
 
-			int selectedNumber = GalleryActivity1.albums.get(pos.x).photos.get(pos.y).selectedCount;
+			int selectedNumber = GalleryActivity1.albums.get(pos.x).items.get(pos.y).selectedCount;
 
 			// Only a visible cell of the album currently shown is updated directly.
-			if (GalleryActivity1.albums.get(pos.x).photos == gridAdapter.photos
+			if (GalleryActivity1.albums.get(pos.x).items == gridAdapter.photos
 					&& gridView.getFirstVisiblePosition() <= pos.y
 					&& pos.y <= gridView.getLastVisiblePosition()) {
 				// grid children are indexed from the first visible position
@@ -260,12 +265,11 @@ public class GalleryAlbumActivity extends BaseActivity
 		}
 	}
 	
-	// the last album is not searched
 	private Point findPhotoPosition(long photoId) {
 		// Returns the first match as Point(album index, photo index). When there is no match it
 		// returns null, and the caller then leaves every counter untouched.
-		for (int i = 0; i < GalleryActivity1.albums.size() - 1; i++) {
-			List<BitmapSource> photos = GalleryActivity1.albums.get(i).photos;
+		for (int i = 0; i < GalleryActivity1.albums.size(); i++) {
+			List<BitmapSource> photos = GalleryActivity1.albums.get(i).items;
 
 			for (int j = 0; j < photos.size(); j++) {
 				if (photos.get(j).id == photoId) {

@@ -83,6 +83,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		loadExitAd();
 		loadInterstitialAd();
 		loadApps();
+		// Opened from a push notification: the promo screen shows the message it stored.
+		if ("true".equals(getIntent().getStringExtra("AnotherActivity"))) {
+			Intent promo = new Intent(this, DevAdsView.class);
+			for (String key : new String[]{"noti_title", "noti_body", "noti_banner", "play_link"})
+				promo.putExtra(key, android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString(key, null));
+			startActivity(promo);
+		}
 
 	}
 
