@@ -220,7 +220,7 @@ public class GalleryAlbumActivity extends BaseActivity
 	public void onClick(View v) {
 		// The footer's Next button does what the menu's Next does.
 		if (v.getId() == R.id.llBtnNext) {
-			if (this.interstitialAd.b()) this.interstitialAd.c(); else submitSelection();
+			next();
 			return;
 		}
 		// v is the delete icon, and its grandparent is the footer item's root. This relies on the
@@ -289,17 +289,21 @@ public class GalleryAlbumActivity extends BaseActivity
 			return true;
 			
 		case R.id.action_next:
-			// When interstitialAd.b() is true, submission is deferred to the listener's e()
-			// callback instead of running here.
-			if (this.interstitialAd.b()) {
-				this.interstitialAd.c();
-			} else {
-				submitSelection();
-			}
+			next();
 			return true;
 		}
 
 		return super.onOptionsItemSelected(item);
+	}
+
+	private void next() {
+		// When interstitialAd.b() is true, submission is deferred to the listener's e()
+		// callback instead of running here.
+		if (this.interstitialAd.b()) {
+			this.interstitialAd.c();
+		} else {
+			submitSelection();
+		}
 	}
 	
 	private void submitSelection()

@@ -86,8 +86,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Opened from a push notification: the promo screen shows the message it stored.
 		if ("true".equals(getIntent().getStringExtra("AnotherActivity"))) {
 			Intent promo = new Intent(this, DevAdsView.class);
+			android.content.SharedPreferences stored = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
 			for (String key : new String[]{"noti_title", "noti_body", "noti_banner", "play_link"})
-				promo.putExtra(key, android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString(key, null));
+				promo.putExtra(key, stored.getString(key, null));
 			startActivity(promo);
 		}
 

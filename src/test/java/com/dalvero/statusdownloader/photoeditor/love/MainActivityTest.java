@@ -77,15 +77,11 @@ public class MainActivityTest {
 
     @Test
     public void adRowFillsFromTheServerWithoutThisAppAndTheDeviceIsRegistered() throws Exception {
-        Path json = Files.createTempFile("myads", ".json");
-        Files.write(json, ("{\"result\":{\"status\":200},\"data\":["
+        AppListServer server = serve("{\"result\":{\"status\":200},\"data\":["
                 + "{\"id\":\"1\",\"title\":\"Frames\",\"url\":\"http://127.0.0.1/frames\",\"packegename\":\"a.frames\"},"
                 + "{\"id\":\"2\",\"title\":\"Self\",\"packegename\":\"com.dalvero.statusdownloader.photoeditor.love\"},"
-                + "{\"id\":\"3\",\"title\":\"Stickers\",\"packegename\":\"a.stickers\"}]}").getBytes(StandardCharsets.UTF_8));
-        AppListServer server = new AppListServer(0, json).start();
+                + "{\"id\":\"3\",\"title\":\"Stickers\",\"packegename\":\"a.stickers\"}]}");
         try {
-            Constants.BASE_URL = server.baseUrl();
-            Constants.SUBSCRIBE = server.baseUrl();
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             List<String> titles = new ArrayList<>();
@@ -109,13 +105,8 @@ public class MainActivityTest {
 
     @Test
     public void adRowStaysEmptyWhenTheReplyStatusIsNot200() throws Exception {
-        Path json = Files.createTempFile("myads", ".json");
-        Files.write(json, "{\"result\":{\"status\":500},\"data\":[{\"id\":\"1\",\"title\":\"Frames\",\"packegename\":\"a.frames\"}]}"
-                .getBytes(StandardCharsets.UTF_8));
-        AppListServer server = new AppListServer(0, json).start();
+        AppListServer server = serve("{\"result\":{\"status\":500},\"data\":[{\"id\":\"1\",\"title\":\"Frames\",\"packegename\":\"a.frames\"}]}");
         try {
-            Constants.BASE_URL = server.baseUrl();
-            Constants.SUBSCRIBE = server.baseUrl();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(50);
@@ -127,6 +118,16 @@ public class MainActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Starts the replacement server on json and points both base URLs at it. */
+    private static AppListServer serve(String json) throws Exception {
+        Path file = Files.createTempFile("myads", ".json");
+        Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+        AppListServer server = new AppListServer(0, file).start();
+        Constants.BASE_URL = server.baseUrl();
+        Constants.SUBSCRIBE = server.baseUrl();
+        return server;
     }
 
     private static void collectTitles(View view, List<String> titles) {
