@@ -1309,7 +1309,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
      */
     private void applyBlurLevel() {
         if (this.collageView.blurBitmap == null) {
-            this.collageView.applyBlur(this.blurProgress, false);
+            this.pickImage(AppConfig.collageSuffix);
             return;
         }
 
@@ -2646,7 +2646,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             canvas.restoreToCount(layer);
             // The file name carries the current time in milliseconds, so each save normally gets
             // its own file.
-            String path = Environment.getExternalStorageDirectory() + AppConfig.collageSuffix + "/" + AppConfig.collageKey + System.currentTimeMillis() + ".png";
+            String path = ImageUtils.getStoragePath() + "/" + AppConfig.collageKey + System.currentTimeMillis() + ".png";
 
             try {
                 OutputStream fos = new FileOutputStream(new File(path));
