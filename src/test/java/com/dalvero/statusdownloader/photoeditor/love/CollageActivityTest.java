@@ -1,18 +1,26 @@
 package com.dalvero.statusdownloader.photoeditor.love;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -65,13 +79,13 @@ public class CollageActivityTest {
         Intent intent = new Intent().putExtra("photo_id_list", ids)
                 .putExtra("photo_orientation_list", new int[count]).putExtra("is_scrap_book", scrapBook);
         CollageActivity activity = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
-        settle();
+        settle(() -> collage(activity) != null);
         return activity;
     }
 
-    /** Lets AsyncTasks finish on their threads and runs what they post to the main looper. */
-    static void settle() {
-        for (int i = 0; i < 40; i++) {
+    /** Lets AsyncTasks work on their threads and runs what they post to the main looper, until done. */
+    static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -81,24 +95,139 @@ public class CollageActivityTest {
         }
     }
 
+    static Intent preview;
+
     /** Taps Save and returns the PNG that the preview was opened on. */
     static Bitmap save(CollageActivity activity) {
         activity.findViewById(R.id.btnSaveMain).performClick();
-        settle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
-        return BitmapFactory.decodeFile(started.getStringExtra(AppConfig.imagePathExtra));
+        settle(() -> (preview = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        return BitmapFactory.decodeFile(preview.getStringExtra(AppConfig.imagePathExtra));
+    }
+
+    static CollageActivity.CollageView collage(CollageActivity activity) {
+        return (CollageActivity.CollageView) ((ViewGroup) activity.findViewById(R.id.rlMainMirror)).getChildAt(0);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Taps the middle of block i of the page shown. */
+    static void tapBlock(CollageActivity activity, int i) {
+        CollageActivity.CollageView view = collage(activity);
+        float[] c = view.pages.get(view.pageIndex).blocks[i].getCenter();
+        touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(view, MotionEvent.ACTION_UP, c[0], c[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tab(CollageActivity activity, int tabsId, int i) {
+        ((ViewGroup) ((ViewGroup) activity.findViewById(tabsId)).getChildAt(0)).getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int colour(CollageActivity activity, int block) {
+        CollageActivity.CollageView view = collage(activity);
+        return view.pages.get(view.pageIndex).blocks[block].getBitmap().getPixel(1, 1);
     }
 
     @Test
-    public void gridSmoke() throws Exception {
-        CollageActivity a = open(3, false);
-        Bitmap b = save(a);
-        System.out.println("SAVED " + b.getWidth() + "x" + b.getHeight());
-        for (int y = 0; y < b.getHeight(); y += 80) {
-            StringBuilder sb = new StringBuilder();
-            for (int x = 0; x < b.getWidth(); x += 80) sb.append(String.format("%08x ", b.getPixel(x, y)));
-            System.out.println(sb);
+    public void gridOfThreeIsBuiltSwappedDeletedAndSaved() {
+        CollageActivity activity = open(3, false);
+        CollageActivity.CollageView view = collage(activity);
+        assertEquals(3, view.pages.get(0).blocks.length);
+        Bitmap saved = save(activity);
+        assertEquals(1280, saved.getWidth());
+        assertEquals(1280, saved.getHeight());
+        assertEquals(Color.WHITE, saved.getPixel(2, 640));
+        assertEquals(COLORS[0], saved.getPixel(240, 640));
+        assertEquals(COLORS[1], saved.getPixel(640, 640));
+        assertEquals(COLORS[2], saved.getPixel(1040, 640));
+
+        tapBlock(activity, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.itemTabsTools).getVisibility());
+        tab(activity, R.id.itemTabsTools, 1);
+        assertEquals(activity.getString(R.string.strSWAP), ShadowToast.getTextOfLatestToast());
+        tapBlock(activity, 2);
+        assertEquals(COLORS[2], colour(activity, 0));
+        assertEquals(COLORS[0], colour(activity, 2));
+
+        tapBlock(activity, 1);
+        tab(activity, R.id.itemTabsTools, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.strDeleteShape), shadowOf(confirm).getTitle().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, view.pages.get(0).blocks.length);
+
+        tab(activity, R.id.tabs, 3);
+        tab(activity, R.id.tabsRatio, 1);
+        saved = save(activity);
+        assertEquals(640, saved.getHeight());
+        Set<Integer> seen = new HashSet<>();
+        for (int x = 0; x < saved.getWidth(); x += 16) {
+            for (int y = 0; y < saved.getHeight(); y += 16) seen.add(saved.getPixel(x, y));
         }
+        assertEquals(new HashSet<>(Arrays.asList(Color.WHITE, COLORS[0], COLORS[2])), seen);
+        PreviewActivity shown = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        Bitmap image = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.imgPreview)).getDrawable()).getBitmap();
+        assertEquals(saved.getPixel(1000, 500), image.getPixel(1000, 500));
+    }
+
+    @Test
+    public void theOnlyPhotoCannotBeDeleted() {
+        CollageActivity activity = open(1, false);
+        tapBlock(activity, 0);
+        tab(activity, R.id.itemTabsTools, 0);
+        assertEquals(activity.getString(R.string.strCanNotDel), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, collage(activity).pages.get(0).blocks.length);
+    }
+
+    @Test
+    public void scrapBookItemIsMovedAndSaved() {
+        CollageActivity activity = open(2, true);
+        CollageActivity.CollageView view = collage(activity);
+        float[] before = centroid(save(activity), COLORS[1]);
+        tapBlock(activity, 1);
+        float[] c = view.pages.get(0).blocks[1].getCenter();
+        touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(view, MotionEvent.ACTION_MOVE, c[0] + 10, c[1] + 5);
+        touch(view, MotionEvent.ACTION_UP, c[0] + 10, c[1] + 5);
+        float[] after = centroid(save(activity), COLORS[1]);
+        // The view is drawn at a quarter of the saved size.
+        assertEquals(before[0] + 40, after[0], 2);
+        assertEquals(before[1] + 20, after[1], 2);
+    }
+
+    private static float[] centroid(Bitmap bitmap, int colour) {
+        float sx = 0, sy = 0, n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 2) {
+            for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                if (bitmap.getPixel(x, y) == colour) {
+                    sx += x;
+                    sy += y;
+                    n++;
+                }
+            }
+        }
+        return new float[]{sx / n, sy / n};
+    }
+
+    @Test
+    public void blurAsksForStorageAndThenOpensThePicker() {
+        CollageActivity activity = open(2, false);
+        tab(activity, R.id.tabs, 7);
+        activity.onRequestPermissionsResult(222, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.request_permission_storage), shadowOf(message).getMessage().toString());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tab(activity, R.id.tabs, 7);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(200, picker.requestCode);
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
     }
 }
