@@ -123,8 +123,8 @@ public class CollageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void tab(CollageActivity activity, int tabsId, int i) {
-        ((ViewGroup) ((ViewGroup) activity.findViewById(tabsId)).getChildAt(0)).getChildAt(i).performClick();
+    static void tab(View tabs, int i) {
+        ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(i).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -148,22 +148,22 @@ public class CollageActivityTest {
 
         tapBlock(activity, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.itemTabsTools).getVisibility());
-        tab(activity, R.id.itemTabsTools, 1);
+        tab(activity.findViewById(R.id.itemTabsTools), 1);
         assertEquals(activity.getString(R.string.strSWAP), ShadowToast.getTextOfLatestToast());
         tapBlock(activity, 2);
         assertEquals(COLORS[2], colour(activity, 0));
         assertEquals(COLORS[0], colour(activity, 2));
 
         tapBlock(activity, 1);
-        tab(activity, R.id.itemTabsTools, 0);
+        tab(activity.findViewById(R.id.itemTabsTools), 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.strDeleteShape), shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, view.pages.get(0).blocks.length);
 
-        tab(activity, R.id.tabs, 3);
-        tab(activity, R.id.tabsRatio, 1);
+        tab(activity.findViewById(R.id.tabs), 3);
+        tab(activity.findViewById(R.id.tabsRatio), 1);
         saved = save(activity);
         assertEquals(640, saved.getHeight());
         Set<Integer> seen = new HashSet<>();
@@ -180,7 +180,7 @@ public class CollageActivityTest {
     public void theOnlyPhotoCannotBeDeleted() {
         CollageActivity activity = open(1, false);
         tapBlock(activity, 0);
-        tab(activity, R.id.itemTabsTools, 0);
+        tab(activity.findViewById(R.id.itemTabsTools), 0);
         assertEquals(activity.getString(R.string.strCanNotDel), ShadowToast.getTextOfLatestToast());
         assertEquals(1, collage(activity).pages.get(0).blocks.length);
     }
@@ -218,14 +218,14 @@ public class CollageActivityTest {
     @Test
     public void blurAsksForStorageAndThenOpensThePicker() {
         CollageActivity activity = open(2, false);
-        tab(activity, R.id.tabs, 7);
+        tab(activity.findViewById(R.id.tabs), 7);
         activity.onRequestPermissionsResult(222, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.request_permission_storage), shadowOf(message).getMessage().toString());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        tab(activity, R.id.tabs, 7);
+        tab(activity.findViewById(R.id.tabs), 7);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(200, picker.requestCode);
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -31,33 +27,17 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryAlbumActivityTest {
-    static String png;
-
-    /** GalleryActivity1Test's MediaStore, where every single image's DATA is a small PNG file. */
-    public static class Media extends GalleryActivity1Test.Media {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                return super.query(uri, projection, selection, args, sort);
-            }
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{png});
-            return cursor;
-        }
-    }
-
     private GalleryAlbumActivity album;
 
     @Before
     public void setUp() throws Exception {
-        File file = File.createTempFile("photo", ".png");
-        file.deleteOnExit();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
-        png = file.getPath();
         GalleryActivity1.selectedIds.clear();
         GalleryActivity1.selectedPositions.clear();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        Robolectric.buildActivity(GalleryActivity1.class).setup();
+        // The editor's MediaStore, with a photo file for each of the gallery's ids.
+        new CollageActivityTest().setUp();
+        for (int id = 11; id <= 13; id++) {
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(CollageActivityTest.dir, id + ".png"));
+        }
     }
 
     private void open(int pos) {
