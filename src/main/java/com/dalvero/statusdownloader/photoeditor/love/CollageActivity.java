@@ -629,7 +629,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         String outPath = "";
         try {
             InputStream inputStream = getAssets().open(assetPath + imgName);
-            outPath = "/data/data/" + getPackageName() + "/temp.png";
+            outPath = getFilesDir().getParent() + "/temp.png";
             OutputStream outputStream = new FileOutputStream(outPath);
 
             byte[] buffer = new byte[1024];
