@@ -1304,8 +1304,9 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     }
 
     /**
-     * When a blurred background is already in place (mode 1), only the panels are refreshed.
-     * Otherwise the background is rebuilt from blurProgress.
+     * Without a blur photo the picker is opened for one (request 200). When a blurred background
+     * is already in place (mode 1), only the panels are refreshed. Otherwise the background is
+     * rebuilt from blurProgress.
      */
     private void applyBlurLevel() {
         if (this.collageView.blurBitmap == null) {
