@@ -2,8 +2,10 @@ package com.dalvero.statusdownloader.photoeditor.love;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -86,7 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Opened from a push notification: the promo screen shows the message it stored.
 		if ("true".equals(getIntent().getStringExtra("AnotherActivity"))) {
 			Intent promo = new Intent(this, DevAdsView.class);
-			android.content.SharedPreferences stored = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+			SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(this);
 			for (String key : new String[]{"noti_title", "noti_body", "noti_banner", "play_link"})
 				promo.putExtra(key, stored.getString(key, null));
 			startActivity(promo);

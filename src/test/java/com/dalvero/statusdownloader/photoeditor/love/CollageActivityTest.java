@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dalvero.statusdownloader.photoeditor.love.collage.CollageBlock;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,10 +116,16 @@ public class CollageActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Block i of the page shown. */
+    static CollageBlock block(CollageActivity activity, int i) {
+        CollageActivity.CollageView view = collage(activity);
+        return view.pages.get(view.pageIndex).blocks[i];
+    }
+
     /** Taps the middle of block i of the page shown. */
     static void tapBlock(CollageActivity activity, int i) {
         CollageActivity.CollageView view = collage(activity);
-        float[] c = view.pages.get(view.pageIndex).blocks[i].getCenter();
+        float[] c = block(activity, i).getCenter();
         touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
         touch(view, MotionEvent.ACTION_UP, c[0], c[1]);
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,9 +136,13 @@ public class CollageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static int colour(CollageActivity activity, int block) {
-        CollageActivity.CollageView view = collage(activity);
-        return view.pages.get(view.pageIndex).blocks[block].getBitmap().getPixel(1, 1);
+        return block(activity, block).getBitmap().getPixel(1, 1);
     }
 
     @Test
@@ -158,8 +170,7 @@ public class CollageActivityTest {
         tab(activity.findViewById(R.id.itemTabsTools), 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.strDeleteShape), shadowOf(confirm).getTitle().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(confirm, DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, view.pages.get(0).blocks.length);
 
         tab(activity.findViewById(R.id.tabs), 3);

@@ -2,13 +2,11 @@ package com.dalvero.statusdownloader.photoeditor.love;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +31,6 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageCropFilterTest {
     private CollageActivity activity;
-    private CollageActivity.CollageView collage;
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +40,6 @@ public class CollageCropFilterTest {
         for (int x = 0; x < 40; x++) for (int y = 0; y < 30; y++) image.setRGB(x, y, pixel(x, y));
         ImageIO.write(image, "png", new File(CollageActivityTest.dir, "2.png"));
         activity = CollageActivityTest.open(3, false);
-        collage = CollageActivityTest.collage(activity);
     }
 
     private static int pixel(int x, int y) {
@@ -58,12 +54,7 @@ public class CollageCropFilterTest {
     }
 
     private CollageBlock block(int cell) {
-        return collage.pages.get(collage.pageIndex).blocks[cell];
-    }
-
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return CollageActivityTest.block(activity, cell);
     }
 
     /** Drags in the crop view from one bitmap point to another. */
@@ -82,14 +73,14 @@ public class CollageCropFilterTest {
         Bitmap before = block(2).getBitmap();
         AlertDialog dialog = tool(2, 5);
         drag((CropImageView) dialog.findViewById(R.id.cropImageView), 0, 0, 10, 5);
-        click(dialog, AlertDialog.BUTTON_NEGATIVE);
+        CollageActivityTest.click(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertSame(before, block(2).getBitmap());
 
         dialog = tool(2, 5);
         CropImageView crop = (CropImageView) dialog.findViewById(R.id.cropImageView);
         drag(crop, 0, 0, 10, 5);
         drag(crop, 40, 30, 30, 25);
-        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        CollageActivityTest.click(dialog, AlertDialog.BUTTON_POSITIVE);
         Bitmap cell = block(2).getBitmap();
         assertEquals(20, cell.getWidth());
         assertEquals(20, cell.getHeight());
@@ -104,7 +95,7 @@ public class CollageCropFilterTest {
         Bitmap before = block(0).getBitmap();
         AlertDialog dialog = tool(0, 4);
         CollageActivityTest.tab(dialog.findViewById(R.id.tabFilter), 1);
-        click(dialog, AlertDialog.BUTTON_NEGATIVE);
+        CollageActivityTest.click(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertSame(before, block(0).getBitmap());
         assertEquals(0xFFFF0000, before.getPixel(2, 2));
 
@@ -117,7 +108,7 @@ public class CollageCropFilterTest {
         CollageActivityTest.tab(tabs, 3);
         assertEquals(0xFF00FFFF, preview.getFilteredBitmap().getPixel(2, 2));
         assertSame(preview.getFilteredBitmap(), ((BitmapDrawable) preview.getDrawable()).getBitmap());
-        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        CollageActivityTest.click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals(0xFF00FFFF, block(0).getBitmap().getPixel(2, 2));
     }
 }

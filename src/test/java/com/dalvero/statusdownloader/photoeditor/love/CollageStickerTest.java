@@ -106,8 +106,7 @@ public class CollageStickerTest {
     public void textStickerWithChosenFontAndColourIsSaved() {
         CollageActivity a = CollageActivityTest.open(3, false);
         AlertDialog dialog = openTool(a, 2);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CollageActivityTest.click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.rlMainSticker)).getChildCount());
         dialog = openTool(a, 2);
         EditText input = dialog.findViewById(R.id.edtMain);
@@ -117,8 +116,7 @@ public class CollageStickerTest {
         float swatch = colours.getWidth() / 8f;
         touch(colours, swatch * 6.5f, colours.getHeight() / 2f, swatch * 6.5f, colours.getHeight() / 2f);
         input.setText("Hi");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CollageActivityTest.click(dialog, AlertDialog.BUTTON_POSITIVE);
         ViewGroup layer = a.findViewById(R.id.rlMainSticker);
         assertEquals(1, layer.getChildCount());
         assertFalse(find(layer, BLUE).isEmpty());
