@@ -70,6 +70,12 @@ public class CollageStickerTest {
         return find(b, color);
     }
 
+    /** Whether the grid's first cell shows a colour once the image loader's thread has set it. */
+    static boolean shows(GridView grid, int color) {
+        CollageActivityTest.settle(() -> !find(grid.getChildAt(0), color).isEmpty());
+        return !find(grid.getChildAt(0), color).isEmpty();
+    }
+
     @Test
     public void emoticonFromSecondSetIsAddedMovedTurnedAndDeleted() {
         CollageActivity a = CollageActivityTest.open(3, false);
@@ -130,14 +136,14 @@ public class CollageStickerTest {
         CollageActivity a = CollageActivityTest.open(3, true);
         AlertDialog dialog = openTool(a, 4);
         GridView grid = dialog.findViewById(R.id.gridPageFragment);
-        assertFalse(find(grid.getChildAt(0), EMOTICON).isEmpty());
+        assertTrue(shows(grid, EMOTICON));
         CollageActivityTest.tab(dialog.findViewById(R.id.tabsEmoticon), 2);
         assertEquals(80, grid.getAdapter().getCount());
         assertEquals(R.drawable.foods_sticker1, grid.getAdapter().getItem(0));
-        assertFalse(find(grid.getChildAt(0), FOOD).isEmpty());
+        assertTrue(shows(grid, FOOD));
         assertTrue(find(grid.getChildAt(0), EMOTICON).isEmpty());
         CollageActivityTest.tab(dialog.findViewById(R.id.tabsEmoticon), 0);
         assertEquals(R.drawable.emoticon_smile1, grid.getAdapter().getItem(0));
-        assertFalse(find(grid.getChildAt(0), EMOTICON).isEmpty());
+        assertTrue(shows(grid, EMOTICON));
     }
 }
