@@ -116,6 +116,14 @@ public class CollageActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Presses view at (x, y), moves to (toX, toY) and lifts there, in the view's coordinates. */
+    static void drag(View view, float x, float y, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Block i of the page shown. */
     static CollageBlock block(CollageActivity activity, int i) {
         CollageActivity.CollageView view = collage(activity);
@@ -203,9 +211,7 @@ public class CollageActivityTest {
         float[] before = centroid(save(activity), COLORS[1]);
         tapBlock(activity, 1);
         float[] c = view.pages.get(0).blocks[1].getCenter();
-        touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
-        touch(view, MotionEvent.ACTION_MOVE, c[0] + 10, c[1] + 5);
-        touch(view, MotionEvent.ACTION_UP, c[0] + 10, c[1] + 5);
+        drag(view, c[0], c[1], c[0] + 10, c[1] + 5);
         float[] after = centroid(save(activity), COLORS[1]);
         // The view is drawn at a quarter of the saved size.
         assertEquals(before[0] + 40, after[0], 2);

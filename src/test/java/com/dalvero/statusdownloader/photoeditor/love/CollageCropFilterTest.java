@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,9 +62,7 @@ public class CollageCropFilterTest {
         m.postTranslate(view.getPaddingLeft(), view.getPaddingTop());
         float[] p = {fx, fy, tx, ty};
         m.mapPoints(p);
-        CollageActivityTest.touch(view, MotionEvent.ACTION_DOWN, p[0], p[1]);
-        CollageActivityTest.touch(view, MotionEvent.ACTION_MOVE, p[2], p[3]);
-        CollageActivityTest.touch(view, MotionEvent.ACTION_UP, p[2], p[3]);
+        CollageActivityTest.drag(view, p[0], p[1], p[2], p[3]);
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 /** Emoticon and text stickers added, handled and saved through CollageActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +42,6 @@ public class CollageStickerTest {
     static AlertDialog openTool(CollageActivity a, int mainTab) {
         CollageActivityTest.tab(a.findViewById(R.id.tabs), mainTab);
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void touch(View v, float x, float y, float toX, float toY) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        View root = v.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at[0] + toX, at[1] + toY, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at[0] + toX, at[1] + toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Bounds of the pixels of a colour in a bitmap, or in what a view draws. */
@@ -72,8 +61,9 @@ public class CollageStickerTest {
 
     /** Whether the grid's first cell shows a colour once the image loader's thread has set it. */
     static boolean shows(GridView grid, int color) {
-        CollageActivityTest.settle(() -> !find(grid.getChildAt(0), color).isEmpty());
-        return !find(grid.getChildAt(0), color).isEmpty();
+        BooleanSupplier shown = () -> !find(grid.getChildAt(0), color).isEmpty();
+        CollageActivityTest.settle(shown);
+        return shown.getAsBoolean();
     }
 
     @Test
@@ -90,21 +80,21 @@ public class CollageStickerTest {
         Rect placed = find(layer, ANIMAL);
         assertEquals(layer.getWidth() / 2f, placed.exactCenterX(), 2);
 
-        touch(layer, placed.centerX(), placed.centerY(), placed.centerX() + 30, placed.centerY() + 20);
+        CollageActivityTest.drag(layer, placed.centerX(), placed.centerY(), placed.centerX() + 30, placed.centerY() + 20);
         Rect moved = find(layer, ANIMAL);
         assertEquals(placed.left + 30, moved.left, 1);
         assertEquals(placed.top + 20, moved.top, 1);
 
         // The scale corner dragged outward along the diagonal doubles the sticker.
-        touch(layer, moved.right, moved.bottom, moved.right + moved.width() / 2f, moved.bottom + moved.height() / 2f);
+        CollageActivityTest.drag(layer, moved.right, moved.bottom, moved.right + moved.width() / 2f, moved.bottom + moved.height() / 2f);
         Rect scaled = find(layer, ANIMAL);
         assertEquals(moved.width() * 2, scaled.width(), 3);
         assertEquals(moved.exactCenterX(), scaled.exactCenterX(), 2);
 
         // The same corner dragged a quarter turn round the centre turns the sticker, which brings
         // its delete corner from the top left to the top right.
-        touch(layer, scaled.right, scaled.bottom, scaled.left, scaled.bottom);
-        touch(layer, scaled.right, scaled.top, scaled.right, scaled.top);
+        CollageActivityTest.drag(layer, scaled.right, scaled.bottom, scaled.left, scaled.bottom);
+        CollageActivityTest.drag(layer, scaled.right, scaled.top, scaled.right, scaled.top);
         assertEquals(0, layer.getChildCount());
     }
 
@@ -120,7 +110,7 @@ public class CollageStickerTest {
         assertSame(Typeface.createFromAsset(a.getAssets(), "font/DejaVuSerif.ttf"), input.getTypeface());
         View colours = dialog.findViewById(R.id.lineColorPick);
         float swatch = colours.getWidth() / 8f;
-        touch(colours, swatch * 6.5f, colours.getHeight() / 2f, swatch * 6.5f, colours.getHeight() / 2f);
+        CollageActivityTest.drag(colours, swatch * 6.5f, colours.getHeight() / 2f, swatch * 6.5f, colours.getHeight() / 2f);
         input.setText("Hi");
         CollageActivityTest.click(dialog, AlertDialog.BUTTON_POSITIVE);
         ViewGroup layer = a.findViewById(R.id.rlMainSticker);
