@@ -1,6 +1,7 @@
 package com.dalvero.statusdownloader.photoeditor.love;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -158,6 +159,7 @@ public class CollageActivityTest {
         CollageActivity activity = open(3, false);
         CollageActivity.CollageView view = collage(activity);
         assertEquals(3, view.pages.get(0).blocks.length);
+        assertTrue(block(activity, 0).rect.bottom <= view.getHeight());
         Bitmap saved = save(activity);
         assertEquals(1280, saved.getWidth());
         assertEquals(1280, saved.getHeight());
