@@ -50,7 +50,10 @@ public class CallbackTask extends AsyncTask {
 
     @Override
     protected void onCancelled(Object cancelled) {
-        cancelCallbacks((Boolean) cancelled);
+        // A task cancelled before doInBackground ran has stored no callbacks and has no result.
+        if (this.callbacks != null) {
+            cancelCallbacks((Boolean) cancelled);
+        }
     }
 
     @Override

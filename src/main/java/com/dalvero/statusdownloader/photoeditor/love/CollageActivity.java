@@ -2066,7 +2066,8 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         /**
          * Swaps two photos on every page, so switching layouts keeps the swap; both bitmaps are
          * read from page 0. photos and parameters are swapped too, keeping them aligned with the
-         * blocks, and the selection is cleared.
+         * blocks, and the selection is cleared. spaceUnits holds one value a page, not a block,
+         * and the shapes stay where they are, so it is left as it is.
          */
         private void swapBlocks(int from, int to) {
             Bitmap bitmapFrom = this.pages.get(0).blocks[from].getBitmap();
@@ -2083,9 +2084,6 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             Parameter parameter = CollageActivity.this.parameters[from];
             CollageActivity.this.parameters[from] = CollageActivity.this.parameters[to];
             CollageActivity.this.parameters[to] = parameter;
-            float spaceUnit = this.spaceUnits.get(from).floatValue();
-            this.spaceUnits.set(from, this.spaceUnits.get(to));
-            this.spaceUnits.set(to, Float.valueOf(spaceUnit));
             this.clearSelection();
         }
 
@@ -2351,7 +2349,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 for (int page = 0; page < this.pages.size(); ++page) {
                     if (count == 1) {
                         this.pages.get(page).blocks[0].updateLayout(layout.templates.get(page).shapes.get(0), (Bitmap) null, this.offsetX,
-                                this.offsetY, CollageActivity.this.isScrapBook, 0, (int) p.x * width, (int) (p.y * (float) width));
+                                this.offsetY, CollageActivity.this.isScrapBook, 0, (int) (p.x * (float) width), (int) (p.y * (float) width));
                     } else {
                         for (int position = 0; position < count; ++position) {
                             this.pages.get(page).blocks[position].updateLayout(layout.templates.get(page).shapes.get(position),
@@ -3155,9 +3153,11 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 if (path != null) {
                     count = 1;
                     photos = new Bitmap[count];
-                    count = 3;
                     photos[0] = CollageUtils.decodeFile(path,
-                            CollageUtils.computeImageSize(CollageActivity.this, count, 1500.0F), isScrapBook);
+                            CollageUtils.computeImageSize(CollageActivity.this, Math.max(count, 3), 1500.0F), isScrapBook);
+                    if (photos[0] == null) {
+                        count = 0;
+                    }
                 }
             } else {
                 count = ids.length;
@@ -3250,9 +3250,8 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             actionbarMain.getLayoutParams().height = tabHeight;
             actionbarMain.bringToFront();
 
-            // The layout icon row is chosen by photoCount, which onCreate takes from the intent's
-            // id list.
-            addLayoutTabs(CollageLayouts.icons[photoCount - 1]);
+            // The layout icon row is chosen by the number of photos that loaded.
+            addLayoutTabs(CollageLayouts.icons[count - 1]);
 
             AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
             appBarLayout.bringToFront();

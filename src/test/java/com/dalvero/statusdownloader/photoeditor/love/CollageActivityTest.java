@@ -23,7 +23,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dalvero.statusdownloader.photoeditor.love.api.ImageUtils;
 import com.dalvero.statusdownloader.photoeditor.love.collage.CollageBlock;
+import com.selmeria.mylibs.task.CallbackTask;
+import com.selmeria.mylibs.task.TaskCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -172,7 +177,9 @@ public class CollageActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.itemTabsTools).getVisibility());
         tab(activity.findViewById(R.id.itemTabsTools), 1);
         assertEquals(activity.getString(R.string.strSWAP), ShadowToast.getTextOfLatestToast());
+        List<Float> spaceUnits = new ArrayList<>(view.spaceUnits);
         tapBlock(activity, 2);
+        assertEquals(spaceUnits, view.spaceUnits);
         assertEquals(COLORS[2], colour(activity, 0));
         assertEquals(COLORS[0], colour(activity, 2));
 
@@ -204,6 +211,42 @@ public class CollageActivityTest {
         tab(activity.findViewById(R.id.itemTabsTools), 0);
         assertEquals(activity.getString(R.string.strCanNotDel), ShadowToast.getTextOfLatestToast());
         assertEquals(1, collage(activity).pages.get(0).blocks.length);
+    }
+
+    @Test
+    public void anUnreadableImagePathClosesTheEditor() {
+        Intent intent = new Intent().putExtra("selected_image_path", new File(dir, "missing.png").getPath());
+        CollageActivity activity = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        settle(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.strloadFail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPortraitRatioKeepsTheOnlyScrapBookItemInPlace() {
+        CollageActivity activity = open(1, true);
+        CollageActivity.CollageView view = collage(activity);
+        float[] c = block(activity, 0).getCenter();
+        int x = view.offsetX, y = view.offsetY;
+        tab(activity.findViewById(R.id.tabsRatio), 6);
+        assertEquals(c[0] + view.offsetX - x, block(activity, 0).getCenter()[0], 0.5);
+        assertEquals(c[1] + view.offsetY - y, block(activity, 0).getCenter()[1], 0.5);
+    }
+
+    @Test
+    public void resizeScalesEachSideToItsOwnMaximum() {
+        Bitmap resized = ImageUtils.resize(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), 20, 60);
+        assertEquals(20, resized.getWidth());
+        assertEquals(60, resized.getHeight());
+    }
+
+    @Test
+    public void aTaskCancelledBeforeItRunsCallsNoCallback() {
+        CallbackTask task = new CallbackTask();
+        task.cancel(true);
+        task.execute(new TaskCallback(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(task.isCancelled());
     }
 
     @Test

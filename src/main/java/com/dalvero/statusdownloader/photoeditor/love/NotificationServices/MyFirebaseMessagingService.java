@@ -101,7 +101,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             URL url = new URL(banner);
-            remote_picture = BitmapFactory.decodeStream((InputStream) url.getContent());
+            InputStream in = (InputStream) url.getContent();
+            remote_picture = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class ImageUtils {
         int originalHeight = image.getHeight();
 
         Matrix matrix = new Matrix();
-        matrix.postScale((float) maxHeight / (float) originalWidth, (float) maxWidth / (float) originalHeight);
+        matrix.postScale((float) maxWidth / (float) originalWidth, (float) maxHeight / (float) originalHeight);
 
         return Bitmap.createBitmap(image, 0, 0, originalWidth, originalHeight, matrix, false);
     }
