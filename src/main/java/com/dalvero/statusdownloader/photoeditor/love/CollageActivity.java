@@ -235,7 +235,6 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     //Date
     String dayFormat = "dd/MM/yyyy";
     String longFormat = "MMMM dd, yyyy";
-    private int photoCount;
     private EditMode mode;
     private Bitmap sourceBitmap;
     private Bitmap croppedBitmap;
@@ -605,18 +604,6 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 savedPath = collageView.saveToFile(canvasWidth, canvasHeight);
             }
         });
-    }
-
-    /**
-     * Without an id list the collage was opened with a single image path, which counts as one
-     * photo.
-     */
-    private int getPhotoCount(Bundle bundle) {
-        long[] ids = bundle.getLongArray("photo_id_list");
-        if (ids == null) {
-            return 1;
-        }
-        return ids.length;
     }
 
     /**
@@ -1630,7 +1617,6 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         this.canvasWidth = ScreenInfo.screenWidth;
         this.canvasHeight = ScreenInfo.screenHeight;
 
-        this.photoCount = this.getPhotoCount(this.getIntent().getExtras());
         Bundle extras = this.getIntent().getExtras();
         new CollageActivity.LoadPhotosTask().execute(new Bundle[]{extras});
 
