@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network com.facebook.ads.AdView (banner). A real, empty View that
-// can be added to layouts; a() (loadAd) loads nothing, so the banner stays empty as on no fill.
+// can be added to layouts; loadAd() loads nothing, so the banner stays empty as on no fill.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class AdView extends FrameLayout implements Ad {
         this.adSize = adSize;
     }
 
-    /** loadAd(): nothing is fetched; the view stays empty. */
-    public void a() {
+    /** Nothing is fetched; the view stays empty. */
+    public void loadAd() {
     }
 }

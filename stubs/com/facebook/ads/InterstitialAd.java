@@ -1,6 +1,6 @@
-// Stand-in for Facebook Audience Network com.facebook.ads.InterstitialAd. Loads nothing: a()
-// (loadAd) reports AdError.NO_FILL to the listener's onError on the main thread, b()
-// (isAdLoaded) is always false and c() (show) shows nothing and returns false.
+// Stand-in for Facebook Audience Network com.facebook.ads.InterstitialAd. Loads nothing: loadAd()
+// reports AdError.NO_FILL to the listener's onError on the main thread, isAdLoaded() is always
+// false and show() shows nothing and returns false.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -19,8 +19,7 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** loadAd() */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -31,13 +30,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    /** isAdLoaded() */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** show() */
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }

@@ -1,18 +1,18 @@
-// Stand-in for Facebook Audience Network com.facebook.ads.InterstitialAdListener, with the shrunk
-// method names the app overrides. Only onError is ever called by the stand-in InterstitialAd.
+// Stand-in for Facebook Audience Network com.facebook.ads.InterstitialAdListener. Only onError is
+// ever called by the stand-in InterstitialAd.
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    /** onInterstitialDismissed: never called, as no interstitial is ever shown. */
-    void e(Ad ad);
+    /** Never called, as no interstitial is ever shown. */
+    void onInterstitialDismissed(Ad ad);
 }

@@ -1520,7 +1520,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     }
 
     /**
-     * After e fires, the collage is saved, and a fresh InterstitialAd is created and requested for
+     * After onInterstitialDismissed fires, the collage is saved, and a fresh InterstitialAd is created and requested for
      * the next save.
      */
     public void loadInterstitialAd() {
@@ -1529,7 +1529,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
 
         adInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
@@ -1539,27 +1539,27 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 saveCollage();
                 loadInterstitialAd();
             }
         });
-        adInterstitial.a();
+        adInterstitial.loadAd();
     }
 
     /**
@@ -1586,10 +1586,10 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         int id = view.getId();
         switch (id) {
             case R.id.btnSaveMain:
-                // When adInterstitial.b() is true, adInterstitial.c() runs instead of saving, and
-                // the save then happens in the listener's e callback.
-                if (adInterstitial.b()) {
-                    adInterstitial.c();
+                // When adInterstitial.isAdLoaded() is true, adInterstitial.show() runs instead of
+                // saving, and the save then happens in the listener's onInterstitialDismissed.
+                if (adInterstitial.isAdLoaded()) {
+                    adInterstitial.show();
                 } else {
                     saveCollage();
                 }
@@ -3229,9 +3229,9 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
 
             //Load Ad Banner
             bannerAd = new AdView(CollageActivity.this, "YOUR_BANNER_PLACEMENT_ID",
-                    AdSize.c);
+                    AdSize.BANNER_HEIGHT_50);
             banner.addView(bannerAd);
-            bannerAd.a();
+            bannerAd.loadAd();
 
             actionbarMain.getLayoutParams().height = tabHeight;
             actionbarMain.bringToFront();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.facebook.ads.r;
+import com.facebook.ads.NativeAd;
 
 /**
  * Asks whether to leave the app: yes finishes the activity, no only closes the dialog. The native
@@ -16,7 +16,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 
     private final Activity activity;
 
-    public ExitDialog(Activity activity, r nativeAd) {
+    public ExitDialog(Activity activity, NativeAd nativeAd) {
         super(activity);
         this.activity = activity;
     }

@@ -11,8 +11,8 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.selmeria.mylibs.util.ScreenInfo;
 import com.dalvero.statusdownloader.photoeditor.love.model.Album;
 import com.dalvero.statusdownloader.photoeditor.love.gallery.BitmapSource;
@@ -33,7 +33,7 @@ public class GalleryActivity1 extends BaseActivity
     public static List<Integer> selectedIds = new ArrayList<>();
     public static List<Integer> selectedPositions = new ArrayList<>();
 
-    private h adView;
+    private AdView adView;
 
     private RecyclerView recyclerView;
 
@@ -158,10 +158,10 @@ public class GalleryActivity1 extends BaseActivity
             selectMode = intent.getBooleanExtra(MainActivity.scrapBookKey, false);
         }
 
-        adView = new h(this, "YOUR_PLACEMENT_ID", g.c);
+        adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
-        adView.a();
+        adView.loadAd();
         loadGallery();
     }
 

@@ -17,10 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.m;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.selmeria.mylibs.util.ScreenInfo;
 import com.dalvero.statusdownloader.photoeditor.love.gallery.BitmapSource;
 import com.dalvero.statusdownloader.photoeditor.love.gallery.PhotoGridAdapter;
@@ -50,8 +52,8 @@ public class GalleryAlbumActivity extends BaseActivity
 	private LinearLayout selectedContainer;
 	private TextView countText;
 	private boolean pendingSubmit = false;
-	private m interstitialAd;
-	private h bannerAd;
+	private InterstitialAd interstitialAd;
+	private AdView bannerAd;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,10 +61,10 @@ public class GalleryAlbumActivity extends BaseActivity
 
 		g().a(true);
 		loadInterstitialAd();
-		bannerAd = new h(this, "YOUR_FB_BANNER_PLACEMENT_ID", g.c);
+		bannerAd = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
 		bannerContainer.addView(bannerAd);
-		bannerAd.a();
+		bannerAd.loadAd();
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -297,10 +299,10 @@ public class GalleryAlbumActivity extends BaseActivity
 	}
 
 	private void next() {
-		// When interstitialAd.b() is true, submission is deferred to the listener's e()
-		// callback instead of running here.
-		if (this.interstitialAd.b()) {
-			this.interstitialAd.c();
+		// When interstitialAd.isAdLoaded() is true, submission is deferred to the listener's
+		// onInterstitialDismissed callback instead of running here.
+		if (this.interstitialAd.isAdLoaded()) {
+			this.interstitialAd.show();
 		} else {
 			submitSelection();
 		}
@@ -342,36 +344,36 @@ public class GalleryAlbumActivity extends BaseActivity
 	}
 
 	public void loadInterstitialAd() {
-		this.interstitialAd = new m(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-		this.interstitialAd.a(new o() {
+		this.interstitialAd = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+		this.interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
-			public void a(com.facebook.ads.a_2 placementId) {
+			public void onAdLoaded(Ad ad) {
 			}
 
 			@Override
-			public void b(com.facebook.ads.a_2 ad) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public void c(com.facebook.ads.a_2 ad) {
+			public void onLoggingImpression(Ad ad) {
 			}
 
 			@Override
-			public void d(com.facebook.ads.a_2 ad) {
+			public void onInterstitialDisplayed(Ad ad) {
 			}
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+			public void onError(Ad ad, AdError adError) {
 			}
 
 			@Override
-			public void e(com.facebook.ads.a_2 ad) {
+			public void onInterstitialDismissed(Ad ad) {
 				// Submits the deferred selection, then replaces interstitialAd with a fresh
 				// instance for the next tap.
 				submitSelection();
 				loadInterstitialAd();
 			}
 		});
-		this.interstitialAd.a();
+		this.interstitialAd.loadAd();
 	}
 }

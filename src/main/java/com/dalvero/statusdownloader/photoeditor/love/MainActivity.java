@@ -22,12 +22,14 @@ import android.widget.TextView;
 import c.d;
 import c.l;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.m;
-import com.facebook.ads.o;
-import com.facebook.ads.r;
-import com.facebook.ads.t;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.dalvero.statusdownloader.photoeditor.love.api.AdsService;
 import com.dalvero.statusdownloader.photoeditor.love.api.TagResponse;
@@ -51,13 +53,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     ImageView shareButton;
     ImageView rateButton;
     /**
-     * Read later by runPendingAction, possibly from the ad listener's e() callback. It is not
+     * Read later by runPendingAction, possibly from the ad listener's onInterstitialDismissed callback. It is not
      * cleared after use.
      */
     private int pendingAction;
-    private r exitAd;
-    private m interstitialAd;
-    private h bannerAd;
+    private NativeAd exitAd;
+    private InterstitialAd interstitialAd;
+    private AdView bannerAd;
     private String androidId;
 
 
@@ -195,10 +197,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         rateButton = (ImageView) findViewById(R.id.btnRate);
         shareButton = (ImageView) findViewById(R.id.btnShare);
 
-		bannerAd = new h(this, "YOUR_FB_BANNER_PLACEMENT_ID", g.c);
+		bannerAd = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
 		bannerContainer.addView(bannerAd);
-		bannerAd.a();
+		bannerAd.loadAd();
 
 		if (scrapButton != null) scrapButton.setOnClickListener(this);
 		if (collageButton != null) collageButton.setOnClickListener(this);
@@ -238,8 +240,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// this click.
 			pendingAction = 3;
 
-            if (this.interstitialAd.b()) {
-                this.interstitialAd.c();
+            if (this.interstitialAd.isAdLoaded()) {
+                this.interstitialAd.show();
             } else {
                 runPendingAction();
             }
@@ -248,8 +250,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.btnScrapbook:
 			pendingAction = 4;
 
-            if (this.interstitialAd.b()) {
-                this.interstitialAd.c();
+            if (this.interstitialAd.isAdLoaded()) {
+                this.interstitialAd.show();
             } else {
                 runPendingAction();
             }
@@ -258,8 +260,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.btnAlbum:
 			pendingAction = 1;
 
-            if (this.interstitialAd.b()) {
-                this.interstitialAd.c();
+            if (this.interstitialAd.isAdLoaded()) {
+                this.interstitialAd.show();
             } else {
                 runPendingAction();
             }
@@ -268,8 +270,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.btnMore:
 			pendingAction = 2;
 
-            if (this.interstitialAd.b()) {
-                this.interstitialAd.c();
+            if (this.interstitialAd.isAdLoaded()) {
+                this.interstitialAd.show();
             } else {
                 runPendingAction();
             }
@@ -296,64 +298,64 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void loadExitAd() {
-		this.exitAd = new r(this, "YOUR_FB_NATIVE_PLACEMENT_ID");
-		this.exitAd.a(new t() {
+		this.exitAd = new NativeAd(this, "YOUR_FB_NATIVE_PLACEMENT_ID");
+		this.exitAd.setAdListener(new NativeAdListener() {
 
 			@Override
-			public void d(com.facebook.ads.a_2 ad) {
+			public void onMediaDownloaded(Ad ad) {
 			}
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+			public void onError(Ad ad, AdError adError) {
 			}
 
 			@Override
-			public void b(com.facebook.ads.a_2 ad) {
+			public void onAdLoaded(Ad ad) {
 			}
 
 			@Override
-			public void c(com.facebook.ads.a_2 ad) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad) {
+			public void onLoggingImpression(Ad ad) {
 			}
 		});
-		this.exitAd.a();
+		this.exitAd.loadAd();
 	}
 
 	public void loadInterstitialAd() {
-		this.interstitialAd = new m(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-		this.interstitialAd.a(new o() {
+		this.interstitialAd = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+		this.interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
-			public void a(com.facebook.ads.a_2 placementId) {
+			public void onAdLoaded(Ad ad) {
 			}
 
 			@Override
-			public void b(com.facebook.ads.a_2 ad) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public void c(com.facebook.ads.a_2 ad) {
+			public void onLoggingImpression(Ad ad) {
 			}
 
 			@Override
-			public void d(com.facebook.ads.a_2 ad) {
+			public void onInterstitialDisplayed(Ad ad) {
 			}
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+			public void onError(Ad ad, AdError adError) {
 			}
 
 			@Override
-			public void e(com.facebook.ads.a_2 ad) {
+			public void onInterstitialDismissed(Ad ad) {
 				// Runs the action the user tapped, then builds a new interstitialAd so later taps
 				// get a fresh one.
 				runPendingAction();
 				loadInterstitialAd();
 			}
 		});
-		this.interstitialAd.a();
+		this.interstitialAd.loadAd();
 	}
 
 	public boolean hasStoragePermission() {
