@@ -1,8 +1,5 @@
 // Stand-in for Material Dialogs' com.afollestad.materialdialogs.MaterialDialog and its Builder, as a
-// real android.app.AlertDialog. Builder names are the shrunk ones the app calls: a(int) title,
-// b(int) titleColor, d(int) positiveText, e(int) negativeText, a(callback) onPositive,
-// b(callback) onNegative, b() build, c() show; MaterialDialog.h() is getCustomView(). The button
-// callbacks run when the buttons are pressed, then the dialog dismisses itself (autoDismiss).
+// real android.app.AlertDialog, with the members the app calls. The button callbacks run when the buttons are pressed, then the dialog dismisses itself (autoDismiss).
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -36,6 +33,9 @@ public class MaterialDialog extends AlertDialog {
             }
             setTitle(title);
         }
+        if (builder.content != null) {
+            setMessage(builder.content);
+        }
         customView = builder.customView;
         if (customView != null) {
             setView(customView);
@@ -59,14 +59,14 @@ public class MaterialDialog extends AlertDialog {
         };
     }
 
-    /** getCustomView() */
-    public View h() {
+    public View getCustomView() {
         return customView;
     }
 
     public static class Builder {
         private final Context context;
         private CharSequence title;
+        private CharSequence content;
         private int titleColor;
         private boolean titleColorSet;
         private View customView;
@@ -80,14 +80,12 @@ public class MaterialDialog extends AlertDialog {
             this.context = context;
         }
 
-        /** title(int) */
-        public Builder a(int titleRes) {
+        public Builder title(int titleRes) {
             title = context.getText(titleRes);
             return this;
         }
 
-        /** titleColor(int) */
-        public Builder b(int color) {
+        public Builder titleColor(int color) {
             titleColor = color;
             titleColorSet = true;
             return this;
@@ -109,38 +107,37 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        /** positiveText(int) */
-        public Builder d(int textRes) {
+        public Builder content(int textRes) {
+            content = context.getText(textRes);
+            return this;
+        }
+
+        public Builder positiveText(int textRes) {
             positiveText = context.getText(textRes);
             return this;
         }
 
-        /** negativeText(int) */
-        public Builder e(int textRes) {
+        public Builder negativeText(int textRes) {
             negativeText = context.getText(textRes);
             return this;
         }
 
-        /** onPositive */
-        public Builder a(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             onPositive = callback;
             return this;
         }
 
-        /** onNegative */
-        public Builder b(SingleButtonCallback callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             onNegative = callback;
             return this;
         }
 
-        /** build() */
-        public MaterialDialog b() {
+        public MaterialDialog build() {
             return new MaterialDialog(this);
         }
 
-        /** show() */
-        public MaterialDialog c() {
-            MaterialDialog dialog = b();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

@@ -7,13 +7,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.google.firebase.b_2;
+import com.google.firebase.FirebaseApp;
 
 public class FirebaseInstanceIdService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        b_2.a(this);
+        FirebaseApp.initializeApp(this);
     }
 
     public void onTokenRefresh() {

@@ -24,8 +24,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.selmeria.mylibs.task.CallbackTask;
 import com.selmeria.mylibs.task.ProgressListener;
 import com.selmeria.mylibs.task.ResultListener;
@@ -61,18 +61,18 @@ public class ImagePickerActivity extends g implements a_2.a_3 {
         // Both branches send the same request with code 222. The first branch shows a dialog
         // first; its other listener only dismisses the dialog.
         if (a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            new f.a_2(this)
-                    .c(R.string.request_permission_storage)
-                    .d(R.string.ok)
-                    .e(R.string.cancel)
-                    .a(new f.j() {
+            new MaterialDialog.Builder(this)
+                    .content(R.string.request_permission_storage)
+                    .positiveText(R.string.ok)
+                    .negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Code 222 must match the check in onRequestPermissionsResult, which
                             // shows the storage message when the request is denied.
                             a_2.a(activity, new String[]{String.valueOf(Manifest.permission.READ_EXTERNAL_STORAGE)}, 222);
                         }
-                    }).b(new DismissClickListener()).c();
+                    }).onNegative(new DismissClickListener()).show();
         } else {
             a_2.a(activity, new String[]{String.valueOf(Manifest.permission.READ_EXTERNAL_STORAGE)}, 222);
         }
@@ -252,9 +252,9 @@ public class ImagePickerActivity extends g implements a_2.a_3 {
         }
     }
 
-    class DismissClickListener implements f.j {
+    class DismissClickListener implements MaterialDialog.SingleButtonCallback {
         @Override
-        public void a(f dialog, b_2 which) {
+        public void onClick(MaterialDialog dialog, DialogAction which) {
             dialog.dismiss();
         }
     }

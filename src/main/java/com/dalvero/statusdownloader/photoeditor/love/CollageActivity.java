@@ -408,19 +408,19 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     private void showEmoticonDialog() {
 
         // Emoticon
-        emoticonDialog = new MaterialDialog.Builder(this).a(R.string.strTitleEmoticonDialog).b(
+        emoticonDialog = new MaterialDialog.Builder(this).title(R.string.strTitleEmoticonDialog).titleColor(
                 ContextCompat.c(this, R.color.colorPrimary)
-        ).customView(R.layout.layout_emoticon, false).e(R.string.cancel).b(
+        ).customView(R.layout.layout_emoticon, false).negativeText(R.string.cancel).onNegative(
                 new MaterialDialog.SingleButtonCallback() {
 
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).build();
         emoticonCategory = emoticonNames[0];
 
-        View dialogView = emoticonDialog.h();
+        View dialogView = emoticonDialog.getCustomView();
 
         if (dialogView != null) {
 
@@ -479,22 +479,22 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     private void showPatternDialog() {
         patterns = PatternRepository.getPatterns();
 
-        patternDialog = new MaterialDialog.Builder(this).a(R.string.strTitlePatternDialog).b(
+        patternDialog = new MaterialDialog.Builder(this).title(R.string.strTitlePatternDialog).titleColor(
                 ContextCompat.c(this, R.color.colorPrimary)
-        ).customView(R.layout.layout_emoticon, false).e(R.string.cancel).b(
+        ).customView(R.layout.layout_emoticon, false).negativeText(R.string.cancel).onNegative(
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                         dialog.dismiss();
                     }
                 }
-        ).b();
+        ).build();
 
         // The grid and tabs are filled only when at least one pattern group exists.
         if (patterns.size() > 0) {
             patternIds = patterns.get(0).getPatternIds();
 
-            View dialogView = patternDialog.h();
+            View dialogView = patternDialog.getCustomView();
 
             if (dialogView != null) {
                 GridView gridView = (GridView) dialogView.findViewById(R.id.gridPageFragment);
@@ -556,12 +556,12 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
      * result are taken from it.
      */
     private void showCropDialog() {
-        View dialogView = new MaterialDialog.Builder(this).a(R.string.strCrop).b(ContextCompat.c(this, R.color.colorPrimary)).customView(R.layout.layout_cropview, false).e(R.string.cancel).d(R.string.ok).b(new MaterialDialog.SingleButtonCallback() {
+        View dialogView = new MaterialDialog.Builder(this).title(R.string.strCrop).titleColor(ContextCompat.c(this, R.color.colorPrimary)).customView(R.layout.layout_cropview, false).negativeText(R.string.cancel).positiveText(R.string.ok).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                 dialog.dismiss();
             }
-        }).a(new MaterialDialog.SingleButtonCallback() {
+        }).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                 // The crop is applied to the block only. photos[selectedIndex] stays uncropped,
@@ -570,7 +570,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 CollageActivity.this.collageView.pages.get(CollageActivity.this.collageView.pageIndex).blocks[CollageActivity.this.selectedIndex].setBitmap(CollageActivity.this.croppedBitmap, CollageActivity.this.isScrapBook);
                 CollageActivity.this.collageView.invalidate();
             }
-        }).c().h();
+        }).show().getCustomView();
 
         if (dialogView != null) {
             cropView = (CropImageView) dialogView.findViewById(R.id.cropImageView);
@@ -1231,11 +1231,11 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             showToast(getString(R.string.strCanNotDel));
             return;
         }
-        new MaterialDialog.Builder(this).a(R.string.strDeleteShape).b(
+        new MaterialDialog.Builder(this).title(R.string.strDeleteShape).titleColor(
                 ContextCompat.c(this, R.color.colorPrimary)
-        ).d(R.string.ok).e(R.string.cancel).a(
+        ).positiveText(R.string.ok).negativeText(R.string.cancel).onPositive(
                 new ConfirmDeleteCallback()
-        ).b(new CancelCallback()).c();
+        ).onNegative(new CancelCallback()).show();
     }
 
     private void updateLayoutPanel() {
@@ -1329,11 +1329,11 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
      * textInput, textListLayout and font.
      */
     private void setupTextDialog() {
-        textDialog = new MaterialDialog.Builder(this).a(
+        textDialog = new MaterialDialog.Builder(this).title(
                 R.string.strTitleTextDialog
-        ).b(ContextCompat.c(this, R.color.colorPrimary)).customView(
+        ).titleColor(ContextCompat.c(this, R.color.colorPrimary)).customView(
                 R.layout.layout_text, false
-        ).d(R.string.ok).e(R.string.cancel).a(
+        ).positiveText(R.string.ok).negativeText(R.string.cancel).onPositive(
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
@@ -1341,15 +1341,15 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                         textDialog.dismiss();
                     }
                 }
-        ).b(new MaterialDialog.SingleButtonCallback() {
+        ).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                 dialog.dismiss();
             }
-        }).b();
+        }).build();
 
         this.font = Typeface.createFromAsset(this.getAssets(), "font/UVNBaiSau.TTF");
-        View dialogView = textDialog.h();
+        View dialogView = textDialog.getCustomView();
 
         if (dialogView != null) {
             fontTabs = (TabLayout) dialogView.findViewById(R.id.tabsStyle);
@@ -2810,9 +2810,9 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
          */
         public void showFilterDialog() {
 
-            MaterialDialog dialog = new MaterialDialog.Builder(CollageActivity.this).a(R.string.strFilter).theme(Theme.LIGHT).b(ContextCompat.c(CollageActivity.this, R.color.colorPrimary)).customView(R.layout.layout_filterdialog, false).e(R.string.cancel).d(R.string.ok).a(new FilterApplyCallback()).b(new FilterCancelCallback()).c();
+            MaterialDialog dialog = new MaterialDialog.Builder(CollageActivity.this).title(R.string.strFilter).theme(Theme.LIGHT).titleColor(ContextCompat.c(CollageActivity.this, R.color.colorPrimary)).customView(R.layout.layout_filterdialog, false).negativeText(R.string.cancel).positiveText(R.string.ok).onPositive(new FilterApplyCallback()).onNegative(new FilterCancelCallback()).show();
             dialog.getWindow().clearFlags(2);
-            View dialogView = dialog.h();
+            View dialogView = dialog.getCustomView();
             if (dialogView != null) {
                 filterView = (GPUImageView) dialogView.findViewById(R.id.imageFilter);
                 showFilterImage(filterView, CollageActivity.this.photos[CollageActivity.this.selectedIndex], CollageActivity.this.canvasWidth);

@@ -30,6 +30,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.dalvero.statusdownloader.photoeditor.love.api.AdsService;
 import com.dalvero.statusdownloader.photoeditor.love.api.TagResponse;
@@ -115,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so the device is registered again each time the screen returns.
-		com.google.firebase.b_2.a(this);
+		FirebaseApp.initializeApp(this);
 		registerDevice();
 	}
 
@@ -431,7 +432,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void registerDevice() {
-        String token = FirebaseInstanceId.a().c();
+        String token = FirebaseInstanceId.getInstance().getToken();
         // ANDROID_ID is read again on each registration and sent together with the Firebase token.
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.d("token", androidId + "  \n " +token);

@@ -24,7 +24,7 @@ private static final String TAG="MyFirebaseInstanceIDService";
         // Read again on every refresh, so the field always holds the latest value.
         androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        token = FirebaseInstanceId.getInstance().c();
+        token = FirebaseInstanceId.getInstance().getToken();
         Log.d("tag","token refreshed");
 
     }
