@@ -1,6 +1,5 @@
-// Stands in for android.support.v7.widget.RecyclerView (recyclerview-v7), including the shrunk
-// nested names the app uses: a_2 = Adapter, w = ViewHolder; a(listener) =
-// addOnChildAttachStateChangeListener, b(view) = getChildViewHolder. No recycling: on each layout
+// Stands in for android.support.v7.widget.RecyclerView (recyclerview-v7), with the members the app
+// calls. No recycling: on each layout
 // after setAdapter/notifyDataSetChanged every row is created and bound into a LinearLayout held by
 // a ScrollView (vertical) or HorizontalScrollView (horizontal), per the LinearLayoutManager.
 package android.support.v7.widget;
@@ -18,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends FrameLayout {
-    private final List<w> holders = new ArrayList<>();
+    private final List<ViewHolder> holders = new ArrayList<>();
     private final List<OnChildAttachStateChangeListener> attachListeners = new ArrayList<>();
-    private a_2 adapter;
+    private Adapter adapter;
     private LinearLayoutManager layoutManager;
     private LinearLayout rows;
     private boolean dirty;
@@ -39,21 +38,19 @@ public class RecyclerView extends FrameLayout {
         buildContainer(layout == null ? LinearLayoutManager.VERTICAL : layout.orientation);
     }
 
-    public void setAdapter(a_2 newAdapter) {
+    public void setAdapter(Adapter newAdapter) {
         if (adapter != null && adapter.owner == this) adapter.owner = null;
         adapter = newAdapter;
         if (adapter != null) adapter.owner = this;
         dataChanged();
     }
 
-    /** addOnChildAttachStateChangeListener */
-    public void a(OnChildAttachStateChangeListener listener) {
+    public void addOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
         attachListeners.add(listener);
     }
 
-    /** getChildViewHolder */
-    public w b(View child) {
-        for (w holder : holders) {
+    public ViewHolder getChildViewHolder(View child) {
+        for (ViewHolder holder : holders) {
             if (holder.itemView == child) return holder;
         }
         throw new IllegalArgumentException("View " + child + " is not a direct child of " + this);
@@ -94,11 +91,13 @@ public class RecyclerView extends FrameLayout {
     private void clearRows() {
         if (rows == null) return;
         rows.removeAllViews();
-        List<w> old = new ArrayList<>(holders);
+        List<ViewHolder> old = new ArrayList<>(holders);
         holders.clear();
-        for (w holder : old) {
+        for (ViewHolder holder : old) {
             holder.position = -1;
-            for (OnChildAttachStateChangeListener l : new ArrayList<>(attachListeners)) l.b(holder.itemView);
+            for (OnChildAttachStateChangeListener l : new ArrayList<>(attachListeners)) {
+                l.onChildViewDetachedFromWindow(holder.itemView);
+            }
         }
     }
 
@@ -108,30 +107,30 @@ public class RecyclerView extends FrameLayout {
         clearRows();
         if (adapter == null) return;
         boolean reverse = layoutManager != null && layoutManager.reverseLayout;
-        int count = adapter.a();
+        int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            w holder = adapter.a(this, adapter.getItemViewType(i));
+            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
             if (holder.itemView.getParent() != null) {
                 throw new IllegalStateException("ViewHolder views must not be attached when created.");
             }
-            adapter.a(holder, i);
+            adapter.onBindViewHolder(holder, i);
             holder.position = i;
             holders.add(holder);
             rows.addView(holder.itemView, reverse ? 0 : rows.getChildCount());
-            for (OnChildAttachStateChangeListener l : new ArrayList<>(attachListeners)) l.a(holder.itemView);
+            for (OnChildAttachStateChangeListener l : new ArrayList<>(attachListeners)) {
+                l.onChildViewAttachedToWindow(holder.itemView);
+            }
         }
     }
 
-    /** Adapter under its shrunk name: a() = getItemCount, a(parent, type) = onCreateViewHolder,
-     *  a(holder, position) = onBindViewHolder. */
-    public abstract static class a_2<VH extends w> {
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView owner;
 
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract VH a(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
         public int getItemViewType(int position) {
             return 0;
@@ -142,55 +141,23 @@ public class RecyclerView extends FrameLayout {
         }
     }
 
-    /** Adapter under its full names; hands the shrunk calls to them. */
-    public abstract static class Adapter<VH extends ViewHolder> extends a_2<VH> {
-        public abstract int getItemCount();
-
-        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
-
-        public abstract void onBindViewHolder(VH holder, int position);
-
-        @Override
-        public final int a() {
-            return getItemCount();
-        }
-
-        @Override
-        public final VH a(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
-
-        @Override
-        public final void a(VH holder, int position) {
-            onBindViewHolder(holder, position);
-        }
-    }
-
-    /** ViewHolder under its shrunk name: e() = getAdapterPosition. */
-    public abstract static class w {
+    public abstract static class ViewHolder {
         public final View itemView;
         int position = -1;
 
-        public w(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
             this.itemView = itemView;
         }
 
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
 
-    public abstract static class ViewHolder extends w {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /** a(view) = onChildViewAttachedToWindow, b(view) = onChildViewDetachedFromWindow. */
     public interface OnChildAttachStateChangeListener {
-        void a(View view);
+        void onChildViewAttachedToWindow(View view);
 
-        void b(View view);
+        void onChildViewDetachedFromWindow(View view);
     }
 }

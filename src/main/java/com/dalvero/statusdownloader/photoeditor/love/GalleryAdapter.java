@@ -19,7 +19,7 @@ import java.util.List;
  * One row per album (cover, name, photo count). A tap opens the album in GalleryAlbumActivity,
  * passing on the scrapbook flag.
  */
-public class GalleryAdapter extends RecyclerView.a_2<GalleryAdapter.AlbumHolder> {
+public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.AlbumHolder> {
     private final Context context;
     private final List<Album> albums;
     private final boolean scrapBook;
@@ -31,18 +31,18 @@ public class GalleryAdapter extends RecyclerView.a_2<GalleryAdapter.AlbumHolder>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return albums.size();
     }
 
     @Override
-    public AlbumHolder a(ViewGroup parent, int viewType) {
+    public AlbumHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AlbumHolder(LayoutInflater.from(context)
                 .inflate(R.layout.gallery_album_row, parent, false));
     }
 
     @Override
-    public void a(AlbumHolder holder, final int position) {
+    public void onBindViewHolder(AlbumHolder holder, final int position) {
         final Album album = albums.get(position);
         holder.name.setText(album.name);
         holder.count.setText("" + album.ids.size());
@@ -64,7 +64,7 @@ public class GalleryAdapter extends RecyclerView.a_2<GalleryAdapter.AlbumHolder>
         });
     }
 
-    static class AlbumHolder extends RecyclerView.w {
+    static class AlbumHolder extends RecyclerView.ViewHolder {
         final ImageView cover;
         final TextView name;
         final TextView count;

@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Horizontal list of other apps. A tap opens the URL of the tapped entry.
      */
-    private class AppListAdapter extends RecyclerView.a_2<AppListAdapter.AppViewHolder> {
+    private class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
 
 
         Context context;
@@ -381,17 +381,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return apps.size();
         }
 
         @Override
-        public AppViewHolder a(ViewGroup parent, int viewType) {
+        public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createAppViewHolder(parent, viewType);
         }
 
         @Override
-        public void a(AppViewHolder holder, int position) {
+        public void onBindViewHolder(AppViewHolder holder, int position) {
             bindApp(holder, position);
         }
 
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return new AppViewHolder(view);
         }
 
-        public class AppViewHolder extends RecyclerView.w {
+        public class AppViewHolder extends RecyclerView.ViewHolder {
             private final ImageView iconView;
             private final TextView nameView;
             private final RelativeLayout layoutView;

@@ -32,7 +32,7 @@ public class ItemClickSupport {
          // This tag is what attach() looks up, so a second attach returns this instance instead of
          // adding another attach listener.
          this.recyclerView.setTag(R.id.item_click_support, this);
-         this.recyclerView.a(attachListener);
+         this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     // Reuses the instance already stored as a tag on the RecyclerView, if any
@@ -59,7 +59,7 @@ public class ItemClickSupport {
          * listener is set gets no handler.
          */
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             if (onItemClickListener != null) {
                 view.setOnClickListener(itemClickListener);
             }
@@ -69,7 +69,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     }
@@ -85,7 +85,7 @@ public class ItemClickSupport {
             }
             // The position is looked up from the clicked view at click time, not captured when the
             // view was attached.
-            return onItemLongClickListener.onItemLongClick(recyclerView, recyclerView.b(view).e(), view);
+            return onItemLongClickListener.onItemLongClick(recyclerView, recyclerView.getChildViewHolder(view).getAdapterPosition(), view);
         }
     }
 
@@ -97,7 +97,7 @@ public class ItemClickSupport {
         @Override
         public void onClick(View view) {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(recyclerView, recyclerView.b(view).e(), view);
+                onItemClickListener.onItemClick(recyclerView, recyclerView.getChildViewHolder(view).getAdapterPosition(), view);
             }
         }
     }
