@@ -1,7 +1,5 @@
-// Stands in for android.support.design.widget.TabLayout (design support library), with the shrunk
-// members the app calls: a() = newTab, a(tab) = addTab, a(normal, selected) = setTabTextColors;
-// Tab.a(text) = setText, Tab.c(iconRes) = setIcon, Tab.c() = getPosition; listener a/b/c =
-// onTabSelected/onTabUnselected/onTabReselected. Tabs are views in a LinearLayout inside this
+// Stands in for android.support.design.widget.TabLayout (design support library), with the
+// members the app calls. Tabs are views in a LinearLayout inside this
 // HorizontalScrollView; a click or Tab.select() changes the selection and tells the listener.
 package android.support.design.widget;
 
@@ -63,13 +61,12 @@ public class TabLayout extends HorizontalScrollView {
         setTabMode(mode);
     }
 
-    /** newTab */
-    public Tab a() {
+    public Tab newTab() {
         return new Tab(this);
     }
 
-    /** addTab; the first tab added becomes the selected one. */
-    public void a(Tab tab) {
+    /** The first tab added becomes the selected one. */
+    public void addTab(Tab tab) {
         if (tab.parent != this) throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
         tab.position = tabs.size();
         tabs.add(tab);
@@ -78,15 +75,13 @@ public class TabLayout extends HorizontalScrollView {
         if (tabs.size() == 1) selectTab(tab);
     }
 
-    /** setTabTextColors */
-    public void a(int normalColor, int selectedColor) {
+    public void setTabTextColors(int normalColor, int selectedColor) {
         textColors = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{selectedColor, normalColor});
         for (Tab tab : tabs) tab.update();
     }
 
-    /** removeAllTabs */
-    public void c() {
+    public void removeAllTabs() {
         strip.removeAllViews();
         tabs.clear();
         selected = null;
@@ -115,7 +110,7 @@ public class TabLayout extends HorizontalScrollView {
 
     void selectTab(Tab tab) {
         if (tab == selected) {
-            if (tab != null && listener != null) listener.c(tab);
+            if (tab != null && listener != null) listener.onTabReselected(tab);
             return;
         }
         Tab old = selected;
@@ -128,8 +123,8 @@ public class TabLayout extends HorizontalScrollView {
             }
         }
         invalidate();
-        if (old != null && listener != null) listener.b(old);
-        if (tab != null && listener != null) listener.a(tab);
+        if (old != null && listener != null) listener.onTabUnselected(old);
+        if (tab != null && listener != null) listener.onTabSelected(tab);
     }
 
     @Override
@@ -167,22 +162,19 @@ public class TabLayout extends HorizontalScrollView {
             });
         }
 
-        /** setText */
-        public Tab a(CharSequence text) {
+        public Tab setText(CharSequence text) {
             this.text = text;
             update();
             return this;
         }
 
-        /** setIcon */
-        public Tab c(int resId) {
+        public Tab setIcon(int resId) {
             icon = parent.getContext().getDrawable(resId);
             update();
             return this;
         }
 
-        /** getPosition */
-        public int c() {
+        public int getPosition() {
             return position;
         }
 
@@ -221,12 +213,11 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    /** a = onTabSelected, b = onTabUnselected, c = onTabReselected. */
     public interface OnTabSelectedListener {
-        void a(Tab tab);
+        void onTabSelected(Tab tab);
 
-        void b(Tab tab);
+        void onTabUnselected(Tab tab);
 
-        void c(Tab tab);
+        void onTabReselected(Tab tab);
     }
 }

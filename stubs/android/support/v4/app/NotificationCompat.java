@@ -1,8 +1,5 @@
 // Stands in for android.support.v4.app.NotificationCompat (support-v4): Builder hands each call to
-// a platform Notification.Builder. Shrunk names: Builder a(int) = setSmallIcon, a(text) =
-// setContentTitle, b(text) = setContentText, a(PendingIntent) = setContentIntent, b(int) =
-// setPriority, a(boolean) = setAutoCancel, b() = build; c_2 = BigTextStyle (a = bigText);
-// BigPictureStyle a(Bitmap) = bigPicture, a(text) = setSummaryText.
+// a platform Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -39,17 +36,17 @@ public class NotificationCompat {
             }
         }
 
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             platform.setSmallIcon(icon);
             return this;
         }
 
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             platform.setContentTitle(title);
             return this;
         }
 
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             platform.setContentText(text);
             return this;
         }
@@ -59,17 +56,17 @@ public class NotificationCompat {
             return this;
         }
 
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             platform.setContentIntent(intent);
             return this;
         }
 
-        public Builder b(int priority) {
+        public Builder setPriority(int priority) {
             platform.setPriority(priority);
             return this;
         }
 
-        public Builder a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             platform.setAutoCancel(autoCancel);
             return this;
         }
@@ -84,7 +81,7 @@ public class NotificationCompat {
             return this;
         }
 
-        public Notification b() {
+        public Notification build() {
             return platform.build();
         }
     }
@@ -93,11 +90,10 @@ public class NotificationCompat {
         abstract Notification.Style platform();
     }
 
-    /** BigTextStyle */
-    public static class c_2 extends Style {
+    public static class BigTextStyle extends Style {
         private final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-        public c_2 a(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             style.bigText(text);
             return this;
         }
@@ -111,12 +107,12 @@ public class NotificationCompat {
     public static class BigPictureStyle extends Style {
         private final Notification.BigPictureStyle style = new Notification.BigPictureStyle();
 
-        public BigPictureStyle a(Bitmap picture) {
+        public BigPictureStyle bigPicture(Bitmap picture) {
             style.bigPicture(picture);
             return this;
         }
 
-        public BigPictureStyle a(CharSequence summary) {
+        public BigPictureStyle setSummaryText(CharSequence summary) {
             style.setSummaryText(summary);
             return this;
         }

@@ -1,16 +1,20 @@
-// Stands in for android.support.v4.content.ContextCompat (support-v4) under the shrunk member names
-// the app calls: c(context, id) = getColor, a(context, id) = getDrawable.
+// Stands in for android.support.v4.content.ContextCompat (support-v4), with the members the app
+// calls, handed on to the platform.
 package android.support.v4.content;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public class ContextCompat {
-    public static int c(Context context, int colorRes) {
+    public static int getColor(Context context, int colorRes) {
         return context.getColor(colorRes);
     }
 
-    public static Drawable a(Context context, int drawableRes) {
+    public static Drawable getDrawable(Context context, int drawableRes) {
         return context.getDrawable(drawableRes);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
     }
 }

@@ -1,5 +1,5 @@
-// Stands in for android.support.v7.app.ActionBar (appcompat-v7), as returned by c_2.g():
-// a(boolean) = setDisplayHomeAsUpEnabled, a(title) = setTitle, handed on to the platform.
+// Stands in for android.support.v7.app.ActionBar (appcompat-v7), as returned by
+// AppCompatActivity.getSupportActionBar(); its calls are handed on to the platform.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -11,12 +11,12 @@ public class ActionBar {
         this.activity = activity;
     }
 
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         activity.setTitle(title);
     }
 }

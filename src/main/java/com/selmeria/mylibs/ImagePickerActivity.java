@@ -17,8 +17,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore.Images.Media;
-import android.support.v4.app.a_2;
-import android.support.v4.app.g;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -38,7 +38,7 @@ import java.io.File;
  * Base activity that checks storage permission, opens the gallery picker with request code 200,
  * and shows a message dialog when request 111 or 222 is denied.
  */
-public class ImagePickerActivity extends g implements a_2.a_3 {
+public class ImagePickerActivity extends FragmentActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     public CallbackTask task;
     public int thumbSize;
@@ -60,7 +60,7 @@ public class ImagePickerActivity extends g implements a_2.a_3 {
 
         // Both branches send the same request with code 222. The first branch shows a dialog
         // first; its other listener only dismisses the dialog.
-        if (a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             new MaterialDialog.Builder(this)
                     .content(R.string.request_permission_storage)
                     .positiveText(R.string.ok)
@@ -70,11 +70,11 @@ public class ImagePickerActivity extends g implements a_2.a_3 {
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Code 222 must match the check in onRequestPermissionsResult, which
                             // shows the storage message when the request is denied.
-                            a_2.a(activity, new String[]{String.valueOf(Manifest.permission.READ_EXTERNAL_STORAGE)}, 222);
+                            ActivityCompat.requestPermissions(activity, new String[]{String.valueOf(Manifest.permission.READ_EXTERNAL_STORAGE)}, 222);
                         }
                     }).onNegative(new DismissClickListener()).show();
         } else {
-            a_2.a(activity, new String[]{String.valueOf(Manifest.permission.READ_EXTERNAL_STORAGE)}, 222);
+            ActivityCompat.requestPermissions(activity, new String[]{String.valueOf(Manifest.permission.READ_EXTERNAL_STORAGE)}, 222);
         }
     }
 

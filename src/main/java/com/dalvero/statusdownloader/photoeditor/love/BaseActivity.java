@@ -9,7 +9,7 @@ import android.util.TypedValue;
 /**
  * Shared helpers of the app's screens: event log, store and share intents, dp conversion.
  */
-public class BaseActivity extends android.support.v7.app.c_2 {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     private static final String STORE_DETAILS = "market://details?id=";
     private static final String WEB_DETAILS = "https://play.google.com/store/apps/details?id=";

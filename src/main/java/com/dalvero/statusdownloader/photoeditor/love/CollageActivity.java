@@ -257,21 +257,21 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         String[] fonts = this.getResources().getStringArray(R.array.fonts_items);
         if (fonts != null) {
             for (String fontName : fonts) {
-                TabLayout.Tab tab = fontTabs.a();
+                TabLayout.Tab tab = fontTabs.newTab();
                 TextView view = (TextView) View.inflate(this, R.layout.col_typeface, null);
                 view.setText(this.getResources().getString(R.string.strFont));
                 view.setTypeface(Typeface.createFromAsset(this.getAssets(), "font/" + fontName));
                 tab.setCustomView(view);
-                fontTabs.a(tab);
+                fontTabs.addTab(tab);
             }
         }
 
         fontTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (fonts != null && fonts.length != 0) {
                     Typeface typeface = Typeface.createFromAsset(
-                            CollageActivity.this.getAssets(), "font/" + fonts[tab.c()]
+                            CollageActivity.this.getAssets(), "font/" + fonts[tab.getPosition()]
                     );
                     CollageActivity.this.font = typeface;
                     CollageActivity.this.textInput.setTypeface(typeface);
@@ -279,12 +279,12 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -318,12 +318,12 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                     }
 
                     CollageActivity.this.selectedTextBox.findViewById(R.id.imgBg).setBackgroundColor(
-                            ContextCompat.c(CollageActivity.this, R.color.colorPrimaryDark)
+                            ContextCompat.getColor(CollageActivity.this, R.color.colorPrimaryDark)
                     );
 
                     CollageActivity.this.selectedTextBox = imgBg;
                     CollageActivity.this.selectedTextBox.findViewById(R.id.imgBg)
-                            .setBackgroundColor(ContextCompat.c(CollageActivity.this, R.color.colorPrimary));
+                            .setBackgroundColor(ContextCompat.getColor(CollageActivity.this, R.color.colorPrimary));
 
                     CollageActivity.this.textInput.setText(texts[index]);
                     CollageActivity.this.textInput.setTypeface(CollageActivity.this.font);
@@ -349,7 +349,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     private void addTextSticker() {
         String data = textInput.getText().toString();
         if (data.length() != 0) {
-            textInput.setBackgroundColor(ContextCompat.c(this, R.color.colorTranparent));
+            textInput.setBackgroundColor(ContextCompat.getColor(this, R.color.colorTranparent));
             textInput.setCursorVisible(false);
             textInput.setSelectAllOnFocus(false);
             textInput.setError(null);
@@ -395,7 +395,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                                              }
                                          }
             );
-            textInput.setBackgroundColor(ContextCompat.c(this, R.color.colorTranparent80));
+            textInput.setBackgroundColor(ContextCompat.getColor(this, R.color.colorTranparent80));
             textInput.setCursorVisible(true);
             textInput.setSelectAllOnFocus(true);
         }
@@ -409,7 +409,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
 
         // Emoticon
         emoticonDialog = new MaterialDialog.Builder(this).title(R.string.strTitleEmoticonDialog).titleColor(
-                ContextCompat.c(this, R.color.colorPrimary)
+                ContextCompat.getColor(this, R.color.colorPrimary)
         ).customView(R.layout.layout_emoticon, false).negativeText(R.string.cancel).onNegative(
                 new MaterialDialog.SingleButtonCallback() {
 
@@ -434,18 +434,18 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             gridView.setAdapter(adapter);
 
             for (int[] set : StickerResources.stickerSets) {
-                final TabLayout.Tab tab = tabLayout.a();
+                final TabLayout.Tab tab = tabLayout.newTab();
                 final ImageView imgTab = new ImageView(this);
                 // The fourth entry of each sticker set serves as its tab icon.
                 imgTab.setImageResource(set[3]);
                 tab.setCustomView(imgTab);
-                tabLayout.a(tab);
+                tabLayout.addTab(tab);
             }
 
             tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    int pos = tab.c();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    int pos = tab.getPosition();
                     adapter.setStickerIds(StickerResources.stickerSets[pos]);
                     adapter.notifyDataSetChanged();
                     CollageActivity.this.emoticonCategory = CollageActivity.this.emoticonNames[pos];
@@ -453,11 +453,11 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
 
@@ -480,7 +480,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         patterns = PatternRepository.getPatterns();
 
         patternDialog = new MaterialDialog.Builder(this).title(R.string.strTitlePatternDialog).titleColor(
-                ContextCompat.c(this, R.color.colorPrimary)
+                ContextCompat.getColor(this, R.color.colorPrimary)
         ).customView(R.layout.layout_emoticon, false).negativeText(R.string.cancel).onNegative(
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -508,29 +508,29 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 gridView.setAdapter(adapter);
 
                 for (int i = 0; i < patterns.size(); i++) {
-                    final TabLayout.Tab tab = tabLayout.a();
+                    final TabLayout.Tab tab = tabLayout.newTab();
                     ImageView imgTab = new ImageView(this);
                     imgTab.setImageResource(patterns.get(i).getIconResId());
                     tab.setCustomView(imgTab);
-                    tabLayout.a(tab);
+                    tabLayout.addTab(tab);
                 }
 
                 tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.Tab tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         CollageActivity.this.patternIds = CollageActivity.this.patterns
-                                .get(tab.c()).getPatternIds();
+                                .get(tab.getPosition()).getPatternIds();
                         adapter.setPatternIds(CollageActivity.this.patternIds);
                         adapter.notifyDataSetChanged();
                         gridView.setAdapter(adapter);
                     }
 
                     @Override
-                    public void b(TabLayout.Tab tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void c(TabLayout.Tab tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
                 });
 
@@ -556,7 +556,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
      * result are taken from it.
      */
     private void showCropDialog() {
-        View dialogView = new MaterialDialog.Builder(this).title(R.string.strCrop).titleColor(ContextCompat.c(this, R.color.colorPrimary)).customView(R.layout.layout_cropview, false).negativeText(R.string.cancel).positiveText(R.string.ok).onNegative(new MaterialDialog.SingleButtonCallback() {
+        View dialogView = new MaterialDialog.Builder(this).title(R.string.strCrop).titleColor(ContextCompat.getColor(this, R.color.colorPrimary)).customView(R.layout.layout_cropview, false).negativeText(R.string.cancel).positiveText(R.string.ok).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                 dialog.dismiss();
@@ -653,7 +653,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             params.setMargins(5, 5, 5, 5);
 
             for (int resId : iconIds) {
-                TabLayout.Tab tab = layoutTabs.a();
+                TabLayout.Tab tab = layoutTabs.newTab();
                 View tabItem = View.inflate(this, R.layout.custom_tab_style, null);
                 RelativeLayout rl_tab = (RelativeLayout) tabItem.findViewById(R.id.tab);
                 rl_tab.setLayoutParams(params);
@@ -662,7 +662,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 imageView.setImageResource(resId);
                 rl_tab.addView(imageView);
                 tab.setCustomView(tabItem);
-                layoutTabs.a(tab);
+                layoutTabs.addTab(tab);
             }
             layoutTabs.setOnTabSelectedListener(new CollageActivity.StyleTabListener());
             layoutTabs.invalidate();
@@ -943,17 +943,17 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
 
         if (ratioTabs != null) {
             for (String ratioLabel : ratioLabels) {
-                TabLayout.Tab tab = ratioTabs.a();
+                TabLayout.Tab tab = ratioTabs.newTab();
                 View tabItem = View.inflate(this, R.layout.custom_tab_style, null);
                 RelativeLayout rl_tab = (RelativeLayout) tabItem.findViewById(R.id.tab);
                 rl_tab.setLayoutParams(params);
 
                 TextView textView = new TextView(this);
-                textView.setTextColor(ContextCompat.c(this, R.color.black));
+                textView.setTextColor(ContextCompat.getColor(this, R.color.black));
                 textView.setText(ratioLabel);
                 rl_tab.addView(textView);
                 tab.setCustomView(tabItem);
-                ratioTabs.a(tab);
+                ratioTabs.addTab(tab);
             }
         }
 
@@ -989,33 +989,33 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
 
             if (mainTabs != null) {
 
-                mainTabs.a(
-                        ContextCompat.c(
+                mainTabs.setTabTextColors(
+                        ContextCompat.getColor(
                                 this,
                                 R.color.textColorPrimary
                         ),
-                        ContextCompat.c(
+                        ContextCompat.getColor(
                                 this, R.color.textColorPrimary
                         )
                 );
                 mainTabs.setSelectedTabIndicatorHeight(0);
-                mainTabs.a(
-                        mainTabs.a().a("Pattern").c(R.drawable.frame)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Pattern").setIcon(R.drawable.frame)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Color").c(R.drawable.color)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Color").setIcon(R.drawable.color)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Blur").c(R.drawable.blur)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Blur").setIcon(R.drawable.blur)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Ratio").c(R.drawable.ratio)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Ratio").setIcon(R.drawable.ratio)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Icon").c(R.drawable.smile)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Icon").setIcon(R.drawable.smile)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Text").c(R.drawable.text)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Text").setIcon(R.drawable.text)
                 );
             }
         } else {
@@ -1023,39 +1023,39 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             mainTabs = (TabLayout) findViewById(R.id.tabs);
             mainTabs.getLayoutParams().height = tabHeight;
             if (mainTabs != null) {
-                mainTabs.a(
-                        ContextCompat.c(
+                mainTabs.setTabTextColors(
+                        ContextCompat.getColor(
                                 this,
                                 R.color.textColorPrimary
                         ),
-                        ContextCompat.c(
+                        ContextCompat.getColor(
                                 this, R.color.textColorPrimary
                         )
                 );
                 mainTabs.setSelectedTabIndicatorHeight(0);
-                mainTabs.a(
-                        mainTabs.a().a("Layout").c(R.drawable.grid)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Layout").setIcon(R.drawable.grid)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Icon").c(R.drawable.smile)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Icon").setIcon(R.drawable.smile)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Text").c(R.drawable.text)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Text").setIcon(R.drawable.text)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Ratio").c(R.drawable.ratio)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Ratio").setIcon(R.drawable.ratio)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Space").c(R.drawable.space)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Space").setIcon(R.drawable.space)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Pattern").c(R.drawable.frame)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Pattern").setIcon(R.drawable.frame)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Color").c(R.drawable.color)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Color").setIcon(R.drawable.color)
                 );
-                mainTabs.a(
-                        mainTabs.a().a("Blur").c(R.drawable.blur)
+                mainTabs.addTab(
+                        mainTabs.newTab().setText("Blur").setIcon(R.drawable.blur)
                 );
             }
         }
@@ -1067,36 +1067,36 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         if (this.isScrapBook) {
             toolsTabs = (TabLayout) this.findViewById(R.id.itemTabsTools);
             if (toolsTabs != null) {
-                toolsTabs.a(
-                        ContextCompat.c(
+                toolsTabs.setTabTextColors(
+                        ContextCompat.getColor(
                                 this,
                                 R.color.textColorPrimary
                         ),
-                        ContextCompat.c(
+                        ContextCompat.getColor(
                                 this, R.color.textColorPrimary
                         )
                 );
 
-                toolsTabs.a(
-                        toolsTabs.a().a("Filter").c(R.drawable.filter)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Filter").setIcon(R.drawable.filter)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Left").c(R.drawable.left)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Left").setIcon(R.drawable.left)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Right").c(R.drawable.right)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Right").setIcon(R.drawable.right)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("horizontal").c(R.drawable.horizantal)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("horizontal").setIcon(R.drawable.horizantal)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Vertical").c(R.drawable.vertical)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Vertical").setIcon(R.drawable.vertical)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Zoom In").c(R.drawable.zoomin)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Zoom In").setIcon(R.drawable.zoomin)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Zoom Out").c(R.drawable.zoomout)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Zoom Out").setIcon(R.drawable.zoomout)
                 );
             }
         } else {
@@ -1105,50 +1105,50 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             toolsTabs.setSelectedTabIndicatorHeight(0);
 
             if (toolsTabs != null) {
-                toolsTabs.a(
-                        ContextCompat.c(
+                toolsTabs.setTabTextColors(
+                        ContextCompat.getColor(
                                 this,
                                 R.color.textColorPrimary
                         ),
-                        ContextCompat.c(
+                        ContextCompat.getColor(
                                 this, R.color.textColorPrimary
                         )
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Delete").c(R.drawable.delete)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Delete").setIcon(R.drawable.delete)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Swap").c(R.drawable.swap)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Swap").setIcon(R.drawable.swap)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Fill").c(R.drawable.fill)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Fill").setIcon(R.drawable.fill)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Inside").c(R.drawable.ic_fullscreen_exit_white)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Inside").setIcon(R.drawable.ic_fullscreen_exit_white)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Filter").c(R.drawable.filter)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Filter").setIcon(R.drawable.filter)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Crop").c(R.drawable.crop)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Crop").setIcon(R.drawable.crop)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Left").c(R.drawable.left)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Left").setIcon(R.drawable.left)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Right").c(R.drawable.right)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Right").setIcon(R.drawable.right)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("horizontal").c(R.drawable.horizantal)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("horizontal").setIcon(R.drawable.horizantal)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Vertical").c(R.drawable.vertical)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Vertical").setIcon(R.drawable.vertical)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Zoom In").c(R.drawable.zoomin)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Zoom In").setIcon(R.drawable.zoomin)
                 );
-                toolsTabs.a(
-                        toolsTabs.a().a("Zoom Out").c(R.drawable.zoomout)
+                toolsTabs.addTab(
+                        toolsTabs.newTab().setText("Zoom Out").setIcon(R.drawable.zoomout)
                 );
             }
         }
@@ -1232,7 +1232,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             return;
         }
         new MaterialDialog.Builder(this).title(R.string.strDeleteShape).titleColor(
-                ContextCompat.c(this, R.color.colorPrimary)
+                ContextCompat.getColor(this, R.color.colorPrimary)
         ).positiveText(R.string.ok).negativeText(R.string.cancel).onPositive(
                 new ConfirmDeleteCallback()
         ).onNegative(new CancelCallback()).show();
@@ -1331,7 +1331,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     private void setupTextDialog() {
         textDialog = new MaterialDialog.Builder(this).title(
                 R.string.strTitleTextDialog
-        ).titleColor(ContextCompat.c(this, R.color.colorPrimary)).customView(
+        ).titleColor(ContextCompat.getColor(this, R.color.colorPrimary)).customView(
                 R.layout.layout_text, false
         ).positiveText(R.string.ok).negativeText(R.string.cancel).onPositive(
                 new MaterialDialog.SingleButtonCallback() {
@@ -1662,70 +1662,70 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
 
     class MainTabListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.Tab tab) {
-            CollageActivity.this.onMainTabSelected(tab.c());
+        public void onTabSelected(TabLayout.Tab tab) {
+            CollageActivity.this.onMainTabSelected(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
-            CollageActivity.this.onMainTabSelected(tab.c());
+        public void onTabReselected(TabLayout.Tab tab) {
+            CollageActivity.this.onMainTabSelected(tab.getPosition());
         }
     }
 
     class ToolTabListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.Tab tab) {
-            CollageActivity.this.onToolSelected(tab.c());
+        public void onTabSelected(TabLayout.Tab tab) {
+            CollageActivity.this.onToolSelected(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
-            CollageActivity.this.onToolSelected(tab.c());
+        public void onTabReselected(TabLayout.Tab tab) {
+            CollageActivity.this.onToolSelected(tab.getPosition());
         }
     }
 
     class RatioTabListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.Tab tab) {
-            CollageActivity.this.onRatioSelected(tab.c());
+        public void onTabSelected(TabLayout.Tab tab) {
+            CollageActivity.this.onRatioSelected(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     }
 
     class StyleTabListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // The chosen tab becomes the page index, and setPage wraps values outside pages.
-            styleIndex = tab.c();
+            styleIndex = tab.getPosition();
             collageView.setPage(styleIndex);
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     }
@@ -1896,7 +1896,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 }
             };
             maskBitmaps = new Bitmap[maskResIds.length];
-            borderPaint.setColor(ContextCompat.c(CollageActivity.this, R.color.colorLeanTop));
+            borderPaint.setColor(ContextCompat.getColor(CollageActivity.this, R.color.colorLeanTop));
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(10F);
             viewWidth = width;
@@ -1933,18 +1933,18 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         class FilterTabListener implements TabLayout.OnTabSelectedListener {
 
             @Override
-            public void a(TabLayout.Tab tab) {
-                applyFilter(filterView, tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                applyFilter(filterView, tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         }
@@ -2397,7 +2397,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                                 int lastStyle = newCount - 1;
                                 CollageActivity.this.styleIndex = lastStyle;
                                 CollageActivity.this.layoutTabs.setSelectedTabIndicatorHeight(CollageActivity.this.styleIndex);
-                                CollageActivity.this.layoutTabs.c();
+                                CollageActivity.this.layoutTabs.removeAllTabs();
                                 CollageActivity.this.addLayoutTabs(CollageLayouts.icons[lastStyle]);
                                 if (!CollageActivity.this.isScrapBook) {
                                     this.updateRatio(w, h);
@@ -2761,7 +2761,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             params.height = tabHeight;
             params.width = tabHeight;
             for (int i = 0; i < filterResIds.length; i++) {
-                TabLayout.Tab tab = filterTabs.a();
+                TabLayout.Tab tab = filterTabs.newTab();
                 View tabItem = View.inflate(CollageActivity.this, R.layout.custom_tab_style, null);
                 RelativeLayout rl_tab = (RelativeLayout) tabItem.findViewById(R.id.tab);
                 rl_tab.setLayoutParams(params);
@@ -2770,7 +2770,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 imageView.setLayoutParams(params);
                 imageView.setImageResource(filterResIds[i]);
                 tab.setCustomView(tabItem);
-                filterTabs.a(tab);
+                filterTabs.addTab(tab);
             }
             filterTabs.setOnTabSelectedListener(new FilterTabListener());
         }
@@ -2810,7 +2810,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
          */
         public void showFilterDialog() {
 
-            MaterialDialog dialog = new MaterialDialog.Builder(CollageActivity.this).title(R.string.strFilter).theme(Theme.LIGHT).titleColor(ContextCompat.c(CollageActivity.this, R.color.colorPrimary)).customView(R.layout.layout_filterdialog, false).negativeText(R.string.cancel).positiveText(R.string.ok).onPositive(new FilterApplyCallback()).onNegative(new FilterCancelCallback()).show();
+            MaterialDialog dialog = new MaterialDialog.Builder(CollageActivity.this).title(R.string.strFilter).theme(Theme.LIGHT).titleColor(ContextCompat.getColor(CollageActivity.this, R.color.colorPrimary)).customView(R.layout.layout_filterdialog, false).negativeText(R.string.cancel).positiveText(R.string.ok).onPositive(new FilterApplyCallback()).onNegative(new FilterCancelCallback()).show();
             dialog.getWindow().clearFlags(2);
             View dialogView = dialog.getCustomView();
             if (dialogView != null) {
@@ -3214,7 +3214,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                         R.drawable.resize);
 
                 shadowDrawable = (NinePatchDrawable) ContextCompat
-                        .a(CollageActivity.this, R.drawable.shadow8);
+                        .getDrawable(CollageActivity.this, R.drawable.shadow8);
             }
 
             collageView = new CollageView(CollageActivity.this, canvasWidth,

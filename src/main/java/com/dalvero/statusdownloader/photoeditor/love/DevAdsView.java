@@ -17,7 +17,7 @@ import android.widget.TextView;
  * Full-screen promo screen filled from intent extras. Install, close and back all finish it; close
  * and back also open MainActivity.
  */
-public class DevAdsView extends android.support.v7.app.c_2 {
+public class DevAdsView extends android.support.v7.app.AppCompatActivity {
 
     String title, bannerUrl, body, playLink;
 

@@ -148,8 +148,8 @@ public class GalleryActivity1 extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery1);
 
-        g().a(true);
-        g().a(getString(R.string.str_select_image));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.str_select_image));
 
         Intent intent = getIntent();
         if (intent != null)

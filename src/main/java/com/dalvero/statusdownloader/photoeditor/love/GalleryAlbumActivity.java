@@ -59,7 +59,7 @@ public class GalleryAlbumActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery_album);
 
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		loadInterstitialAd();
 		bannerAd = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -75,7 +75,7 @@ public class GalleryAlbumActivity extends BaseActivity
 			albumName = getIntent().getStringExtra("album");
 		}
 
-		g().a(albumName);
+		getSupportActionBar().setTitle(albumName);
 
 		setupFooter();
 	}

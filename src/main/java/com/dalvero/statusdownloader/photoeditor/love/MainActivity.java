@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -293,7 +294,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestStoragePermission() {
-		android.support.v4.app.a_2.a(this,
+		android.support.v4.app.ActivityCompat.requestPermissions(this,
 				new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
 				7);
 	}
@@ -360,8 +361,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public boolean hasStoragePermission() {
-		return android.support.v4.a.a_2
-				.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
+		return ContextCompat
+				.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
 				== PackageManager.PERMISSION_GRANTED;
 	}
     /**

@@ -131,14 +131,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Bitmap largeImage = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
-                Notification notification = notificationBuilder.a(R.drawable.app_icon)
-                        .a(title)
-                        .b(body)
+                Notification notification = notificationBuilder.setSmallIcon(R.drawable.app_icon)
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setLargeIcon(largeImage)
-                        .a(pendingIntent)
-                        .b(-1)
-                        .setStyle(new NotificationCompat.c_2().a(body))
-                        .b();
+                        .setContentIntent(pendingIntent)
+                        .setPriority(-1)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                        .build();
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(notificationChannel);
@@ -152,16 +152,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Bitmap largeImage = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
-                Notification notification = notificationBuilder.a(R.drawable.app_icon)
-                        .a(title)
-                        .b(body)
+                Notification notification = notificationBuilder.setSmallIcon(R.drawable.app_icon)
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setLargeIcon(largeImage)
-                        .a(true)
+                        .setAutoCancel(true)
                         .setSound(soundUri)
-                        .a(pendingIntent)
-                        .b(1)
-                        .setStyle(new NotificationCompat.BigPictureStyle().a(remote_picture).a(body))
-                        .b();
+                        .setContentIntent(pendingIntent)
+                        .setPriority(1)
+                        .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(remote_picture).setSummaryText(body))
+                        .build();
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -182,13 +182,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 notificationBuilder=new NotificationCompat.Builder(this)
-                        .a(R.drawable.app_icon)
-                        .a(title)
-                        .b(body)
+                        .setSmallIcon(R.drawable.app_icon)
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setLargeIcon(largeImage)
-                        .a(pendingIntent)
-                        .b(-1)
-                        .setStyle(new NotificationCompat.c_2().a(body));
+                        .setContentIntent(pendingIntent)
+                        .setPriority(-1)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(body));
 
 
                 } else {
@@ -199,22 +199,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Bitmap largeImage = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
                 notificationBuilder=new NotificationCompat.Builder(this)
-                        .a(R.drawable.app_icon)
-                        .a(title)
-                        .b(body)
+                        .setSmallIcon(R.drawable.app_icon)
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setLargeIcon(largeImage)
-                        .a(true)
+                        .setAutoCancel(true)
                         .setSound(soundUri)
-                        .a(pendingIntent)
-                        .b(1)
-                        .setStyle(new NotificationCompat.BigPictureStyle().a(remote_picture).a(body));
+                        .setContentIntent(pendingIntent)
+                        .setPriority(1)
+                        .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(remote_picture).setSummaryText(body));
 
             }
             NotificationCompat.Builder builder = notificationBuilder;
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(
                     0, /* ID of notification */
-                    builder.b()
+                    builder.build()
             );
 
         }
