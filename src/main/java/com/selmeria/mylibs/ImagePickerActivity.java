@@ -70,11 +70,11 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Code 222 must match the check in onRequestPermissionsResult, which
                             // shows the storage message when the request is denied.
-                            ActivityCompat.requestPermissions(activity, new String[]{String.valueOf(Manifest.permission.READ_EXTERNAL_STORAGE)}, 222);
+                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 222);
                         }
                     }).onNegative(new DismissClickListener()).show();
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{String.valueOf(Manifest.permission.READ_EXTERNAL_STORAGE)}, 222);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 222);
         }
     }
 
@@ -180,24 +180,24 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.task = new CallbackTask();
-        // Unit 1 is COMPLEX_UNIT_DIP, so this is 55dp in pixels. The value is truncated, unlike
+        // 55dp in pixels. The value is truncated, unlike
         // dpToPx: density 1.5 gives 82 (82.5).
-        this.thumbSize = (int) TypedValue.applyDimension(1, 55.0f, getResources().getDisplayMetrics());
+        this.thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55.0f, getResources().getDisplayMetrics());
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // A denial is anything other than exactly one result equal to 0 (PERMISSION_GRANTED). A
+        // A denial is anything other than exactly one result equal to PERMISSION_GRANTED. A
         // grant returns silently.
         int message = 0;
         if (requestCode == 111) {
-            if (grantResults.length != 1 || grantResults[0] != 0) {
+            if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 message = R.string.request_permission_camera;
             } else {
                 return;
             }
         } else if (requestCode == 222) {
-            if (grantResults.length != 1 || grantResults[0] != 0) {
+            if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 message = R.string.request_permission_storage;
             } else {
                 return;

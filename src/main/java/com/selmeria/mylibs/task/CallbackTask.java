@@ -12,23 +12,23 @@ public class CallbackTask extends AsyncTask {
 
     protected Boolean runCallbacks(TaskCallback... callbacks) {
         this.callbacks = callbacks;
-        for (TaskCallback onBackground : callbacks) {
-            onBackground.onBackground();
+        for (TaskCallback callback : callbacks) {
+            callback.onBackground();
         }
         // Always true, so onPostExecute receives TRUE whatever the callbacks did.
-        return Boolean.valueOf(true);
+        return Boolean.TRUE;
     }
 
     protected void finishCallbacks(Boolean cancelled) {
-        for (TaskCallback onPostExecute : this.callbacks) {
-            onPostExecute.onPostExecute();
+        for (TaskCallback callback : this.callbacks) {
+            callback.onPostExecute();
         }
     }
 
     protected void cancelCallbacks(Boolean cancelled) {
         super.onCancelled(cancelled);
-        for (TaskCallback onBackground : this.callbacks) {
-            onBackground.onCancel(cancelled.booleanValue());
+        for (TaskCallback callback : this.callbacks) {
+            callback.onCancel(cancelled.booleanValue());
         }
     }
 
@@ -43,8 +43,8 @@ public class CallbackTask extends AsyncTask {
     protected void onCancelled() {
         super.onCancelled();
         // Relies on runCallbacks having stored the callbacks.
-        for (TaskCallback onCancelled : this.callbacks) {
-            onCancelled.onCancelled();
+        for (TaskCallback callback : this.callbacks) {
+            callback.onCancelled();
         }
     }
 

@@ -29,11 +29,13 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GestureDetectorCompat;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -120,7 +122,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     private TabLayout fontTabs;
     private TabLayout ratioTabs;
     private CollageView collageView;
-    private RelativeLayout adInterstitialHolder;
+    private RelativeLayout collageContainer;
     private RelativeLayout stickerLayout;
     private RelativeLayout mirrorLayout;
     private TabLayout layoutTabs;
@@ -223,7 +225,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     };
 
     private int styleIndex = 0;
-    private int textColor = Color.parseColor("#FFFFFF");
+    private int textColor = Color.WHITE;
     /**
      * Initial blur strength; it is replaced when the blur slider is released.
      */
@@ -239,7 +241,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     private Bitmap sourceBitmap;
     private Bitmap croppedBitmap;
     private String emoticonCategory = "";
-    private RotationGestureDetector collageLayout;
+    private RotationGestureDetector rotationDetector;
     /**
      * Set when Swap is chosen on a page with more than two blocks. The next tap on a different
      * block performs the swap.
@@ -365,8 +367,8 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             textInput.draw(canvas);
             StickerView sticker = new StickerView(this);
             sticker.setBitmap(b);
-            // -1 is MATCH_PARENT, so every sticker view covers the whole sticker layer.
-            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            // Every sticker view covers the whole sticker layer.
+            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.stickerLayout.addView(sticker, params);
             final StickerItem controller = new StickerItem(sticker, b);
             setSelectedSticker(sticker);
@@ -502,7 +504,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 gridView.setNumColumns(4);
                 gridView.setColumnWidth(gridItemSize);
                 final TabLayout tabLayout = (TabLayout) dialogView.findViewById(R.id.tabsEmoticon);
-                tabLayout.setTabMode(1);
+                tabLayout.setTabMode(TabLayout.MODE_FIXED);
                 tabLayout.getLayoutParams().height = tabHeight;
                 final PatternAdapter adapter = new PatternAdapter(this, this.patternIds, gridItemSize);
                 gridView.setAdapter(adapter);
@@ -821,7 +823,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     /**
      * Decodes the file at path as ARGB_8888 and returns null when it cannot be decoded.
      */
-    private Bitmap ensureDirectory(String path) {
+    private Bitmap decodeBitmap(String path) {
 
         File file = new File(path);
 
@@ -966,11 +968,11 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
 
         colorPicker.getLayoutParams().height = this.tabHeight;
         ratioTabs.getLayoutParams().height = this.tabHeight;
-        adInterstitialHolder = (RelativeLayout) this.findViewById(R.id.rlMainALl);
+        collageContainer = (RelativeLayout) this.findViewById(R.id.rlMainALl);
 
-        if (adInterstitialHolder != null) {
-            adInterstitialHolder.getLayoutParams().width = this.canvasWidth;
-            adInterstitialHolder.getLayoutParams().height = this.canvasHeight;
+        if (collageContainer != null) {
+            collageContainer.getLayoutParams().width = this.canvasWidth;
+            collageContainer.getLayoutParams().height = this.canvasHeight;
         }
 
         stickerLayout = (RelativeLayout) this.findViewById(R.id.rlMainSticker);
@@ -1370,14 +1372,14 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                     }
             );
             SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.sbTextSize);
-            // getTextSize is in pixels and setTextSize unit 0 is pixels, so the slider value is a
+            // getTextSize and setTextSize(COMPLEX_UNIT_PX) are in pixels, so the slider value is a
             // pixel size in both directions.
             seekBar.setProgress((int) textInput.getTextSize());
             seekBar.setOnSeekBarChangeListener(
                     new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                            textInput.setTextSize(0, progress);
+                            textInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress);
                         }
 
                         @Override
@@ -1396,7 +1398,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
 
     /**
      * Returns a copy at one third of the size, so 3000x2000 becomes about 1000x667, and recycles
-     * the input. Callers pass in the copy from requestStoragePermission, so sourceBitmap itself
+     * the input. Callers pass in the copy from copySourceBitmap, so sourceBitmap itself
      * survives. A null input gives null.
      */
     protected Bitmap scaleDownBitmap(Bitmap bitmap) {
@@ -1416,10 +1418,10 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     public void addStickerFromAsset(String folder, int pos) {
         final StickerView sticker = new StickerView(this);
         try {
-            Bitmap srcBitmap = ensureDirectory(this.copyAssetToTemp(AppConfig.ecoticonPath, folder + (pos + 1)));
+            Bitmap srcBitmap = decodeBitmap(this.copyAssetToTemp(AppConfig.ecoticonPath, folder + (pos + 1)));
             Bitmap newBitmap = ImageUtils.scaleDown(srcBitmap, Math.max(ScreenInfo.screenHeight, ScreenInfo.screenHeight));
             sticker.setBitmap(newBitmap);
-            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.stickerLayout.addView(sticker, params);
             final StickerItem controller = new StickerItem(sticker, newBitmap);
             setSelectedSticker(sticker);
@@ -1453,7 +1455,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
      * Returns a mutable copy of sourceBitmap, or null when no background photo has been picked.
      * Callers may recycle the copy.
      */
-    protected Bitmap requestStoragePermission() {
+    protected Bitmap copySourceBitmap() {
         if (this.sourceBitmap == null) {
             return null;
         }
@@ -1571,7 +1573,6 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         if (resultCode == RESULT_OK && requestCode == 200) {
             try {
                 this.sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
-                ByteArrayOutputStream blob = new ByteArrayOutputStream();
             } catch (IOException e) {
                 Log.e("CollageActivity", e.getMessage());
             }
@@ -1608,7 +1609,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_collage);
         this.imageLoader = com.b.a.b.d_2.a();
 
@@ -1627,7 +1628,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     class KeyboardShowListener implements DialogInterface.OnShowListener {
         @Override
         public void onShow(DialogInterface dialog) {
-            ((InputMethodManager) CollageActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(CollageActivity.this.textInput, 1);
+            ((InputMethodManager) CollageActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(CollageActivity.this.textInput, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -1834,7 +1835,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             blurMode = 0;
             backgroundRect = new RectF();
             blurSourceRect = new Rect();
-            borderPaint = new Paint(1);
+            borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             bottomRect = new RectF();
             frameCount = 4;
             frameWidth = 120.0F;
@@ -1871,8 +1872,8 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             dragging = false;
             spacing = 0.0F;
             bitmapPaint = new Paint();
-            backgroundPaint = new Paint(1);
-            fillPaint = new Paint(1);
+            backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             rightRect = new RectF();
             pages = new ArrayList<>();
             zoomMatrix = new Matrix();
@@ -1923,7 +1924,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
 
             gestureDetector = new GestureDetectorCompat(context, new TapListener());
             scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
-            CollageActivity.this.collageLayout = new RotationGestureDetector(rotationListener);
+            CollageActivity.this.rotationDetector = new RotationGestureDetector(rotationListener);
             updateOffsets();
             fillPaint.setColor(Color.WHITE);
             buildLayout(CollageActivity.this.photos.length, width, width);
@@ -2182,7 +2183,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
 
             if (fillPaint == null) {
 
-                fillPaint = new Paint(1);
+                fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 fillPaint.setColor(Color.WHITE);
             }
             if (pattern == -1) {
@@ -2409,7 +2410,6 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                                 for (int i2 = 0; i2 <= blockIndex; i2++) {
                                     if (i2 >= blockIndex) {
                                         this.invalidate();
-                                        int length = oldPhotos.length;
                                         // With one photo left the gap is removed, and the grid
                                         // collage gets the default size if its zoom is still 1.
                                         if (newCount == 1) {
@@ -2600,7 +2600,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             canvas.setMatrix(mt);
             int layer = canvas.saveLayer((float) -w / this.zoom, (float) -h / this.zoom,
                     (float) this.offsetX + width / this.zoom, (float) this.offsetY + (float) h / this.zoom,
-                    (Paint) null, 31);
+                    null, Canvas.ALL_SAVE_FLAG);
 
             for (int i = 0; i < page.blocks.length; ++i) {
                 boolean selected = i == page.getSelectedIndex();
@@ -2611,17 +2611,17 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
                 }
             }
 
-            // The sticker layer is captured from adInterstitialHolder at its on-screen size and
+            // The sticker layer is captured from collageContainer at its on-screen size and
             // drawn under the same transform as the blocks.
             if (CollageActivity.this.stickerLayout != null && CollageActivity.this.stickerLayout.getChildCount() != 0) {
-                Bitmap stickerBitmap = Bitmap.createBitmap(CollageActivity.this.adInterstitialHolder.getWidth(),
-                        CollageActivity.this.adInterstitialHolder.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap stickerBitmap = Bitmap.createBitmap(CollageActivity.this.collageContainer.getWidth(),
+                        CollageActivity.this.collageContainer.getHeight(), Bitmap.Config.ARGB_8888);
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
                 stickerBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
-                CollageActivity.this.adInterstitialHolder.draw(new Canvas(stickerBitmap));
+                CollageActivity.this.collageContainer.draw(new Canvas(stickerBitmap));
 
                 if (!stickerBitmap.isRecycled()) {
                     canvas.drawBitmap(stickerBitmap, 0.0F, 0.0F, null);
@@ -2780,7 +2780,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
          */
         private void setFillColor(int newColor) {
             if (this.fillPaint == null) {
-                this.fillPaint = new Paint(1);
+                this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             }
             this.fillPaint.setShader(null);
             this.fillPaint.setColor(newColor);
@@ -2811,7 +2811,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         public void showFilterDialog() {
 
             MaterialDialog dialog = new MaterialDialog.Builder(CollageActivity.this).title(R.string.strFilter).theme(Theme.LIGHT).titleColor(ContextCompat.getColor(CollageActivity.this, R.color.colorPrimary)).customView(R.layout.layout_filterdialog, false).negativeText(R.string.cancel).positiveText(R.string.ok).onPositive(new FilterApplyCallback()).onNegative(new FilterCancelCallback()).show();
-            dialog.getWindow().clearFlags(2);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             View dialogView = dialog.getCustomView();
             if (dialogView != null) {
                 filterView = (GPUImageView) dialogView.findViewById(R.id.imageFilter);
@@ -2829,7 +2829,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
          * grid collage.
          */
         public void applyBlur(int blurLevel, boolean bySensor) {
-            Bitmap source = CollageActivity.this.scaleDownBitmap(CollageActivity.this.requestStoragePermission());
+            Bitmap source = CollageActivity.this.scaleDownBitmap(CollageActivity.this.copySourceBitmap());
 
             if (source != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -2865,7 +2865,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
          * same failure toast appears when there is no photo.
          */
         public void applyUnblurred(boolean bySensor) {
-            this.blurBitmap = CollageActivity.this.scaleDownBitmap(CollageActivity.this.requestStoragePermission());
+            this.blurBitmap = CollageActivity.this.scaleDownBitmap(CollageActivity.this.copySourceBitmap());
             if (this.blurBitmap != null) {
                 if (bySensor) {
                     this.blurMode = 2;
@@ -2949,7 +2949,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             }
 
             int layer = !CollageActivity.this.isScrapBook
-                    ? canvas.saveLayer(0.0F, 0.0F, (float) w / this.zoom, (float) h / this.zoom, (Paint) null, 31)
+                    ? canvas.saveLayer(0.0F, 0.0F, (float) w / this.zoom, (float) h / this.zoom, null, Canvas.ALL_SAVE_FLAG)
                     : 0;
 
             boolean isPageSelected;
@@ -3003,7 +3003,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
             this.scaleDetector.onTouchEvent(event);
             this.gestureDetector.onTouchEvent(event);
             if (CollageActivity.this.isScrapBook) {
-                CollageActivity.this.collageLayout.onTouchEvent(event);
+                CollageActivity.this.rotationDetector.onTouchEvent(event);
             }
 
             action = event.getAction();

@@ -66,7 +66,7 @@ public class DevAdsView extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Expects play_link to hold a URI that some installed app can view.
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(playLink));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playLink));
                 startActivity(viewIntent);
                 finish();
             }

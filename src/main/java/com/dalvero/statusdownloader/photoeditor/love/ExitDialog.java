@@ -10,7 +10,7 @@ import com.facebook.ads.NativeAd;
 
 /**
  * Asks whether to leave the app: yes finishes the activity, no only closes the dialog. The native
- * ad stand-in it is handed never loads, so the ad container stays hidden and the ad is not kept.
+ * ad it is handed never loads, so the ad container stays hidden and the ad is not kept.
  */
 public class ExitDialog extends Dialog implements View.OnClickListener {
 

@@ -37,7 +37,7 @@ public class GalleryActivity1 extends BaseActivity
 
     private RecyclerView recyclerView;
 
-    private boolean selectMode = false;
+    private boolean isScrapBook = false;
 
     private List<BitmapSource> buildAlbumItems(int albumIndex)
     {
@@ -133,7 +133,7 @@ public class GalleryActivity1 extends BaseActivity
     {
         recyclerView = (RecyclerView) findViewById(R.id.gallery);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        GalleryAdapter mAdapter = new GalleryAdapter(this, albums, selectMode);
+        GalleryAdapter mAdapter = new GalleryAdapter(this, albums, isScrapBook);
         recyclerView.setAdapter(mAdapter);
     }
 
@@ -155,7 +155,7 @@ public class GalleryActivity1 extends BaseActivity
         if (intent != null)
         {
             // A missing extra leaves selection mode off.
-            selectMode = intent.getBooleanExtra(MainActivity.scrapBookKey, false);
+            isScrapBook = intent.getBooleanExtra(MainActivity.scrapBookKey, false);
         }
 
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
