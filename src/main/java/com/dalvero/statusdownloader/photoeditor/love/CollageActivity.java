@@ -61,6 +61,7 @@ import com.selmeria.mylibs.ImagePickerActivity;
 import com.selmeria.mylibs.task.ProgressListener;
 import com.selmeria.mylibs.util.ScreenInfo;
 import com.dalvero.statusdownloader.photoeditor.love.api.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvero.statusdownloader.photoeditor.love.collage.CollageBlock;
 import com.dalvero.statusdownloader.photoeditor.love.collage.CollagePage;
 import com.dalvero.statusdownloader.photoeditor.love.collage.CollageUtils;
@@ -97,7 +98,7 @@ import java.util.List;
 public class CollageActivity extends ImagePickerActivity implements View.OnClickListener {
 
     private ImageView selectedTextBox;
-    private com.b.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private TabLayout toolsTabs;
     private LinearLayout colorPanel;
@@ -1610,7 +1611,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(1024, 1024);
         this.setContentView(R.layout.activity_collage);
-        this.imageLoader = com.b.a.b.d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
 
         this.tabHeight = this.dpToPx(50.0F);
 

@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Full-screen promo screen filled from intent extras. Install, close and back all finish it; close
  * and back also open MainActivity.
@@ -56,7 +58,7 @@ public class DevAdsView extends android.support.v7.app.c_2 {
 
         // A missing or empty banner falls back to the bundled app icon.
         if (bannerUrl != null && !bannerUrl.isEmpty()) {
-            com.a.a.e_2.a(this).a(bannerUrl).a().a(bannerView);
+            Glide.with(this).load(bannerUrl).centerCrop().into(bannerView);
         } else {
             bannerView.setImageDrawable(getResources().getDrawable(R.drawable.app_icon));
         }

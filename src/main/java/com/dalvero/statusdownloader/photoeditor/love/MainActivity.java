@@ -19,8 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d;
-import c.l;
+import com.bumptech.glide.Glide;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.facebook.ads.g;
 import com.facebook.ads.h;
@@ -121,28 +125,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void loadApps() {
 
         // A new service object is built on every call.
-        final AdsService adsService = new c.m.a_2()
-                .a(Constants.BASE_URL)
-                .a(c.a.a.a_2.a())
-                .a()
-                .a(AdsService.class);
-        adsService.fetchAds().a(new d<AppListResponse>() {
+        final AdsService adsService = new Retrofit.Builder()
+                .baseUrl(Constants.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(AdsService.class);
+        adsService.fetchAds().enqueue(new Callback<AppListResponse>() {
 
             private ApiStatus status;
 
             @Override
-            public void a(c.b_2<AppListResponse> call, l<AppListResponse> response) {
+            public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
 
 
                 // The list is filled only when both the HTTP code and the body's own status are
                 // 200. Otherwise the recycler keeps whatever adapter it had.
-                if(response.a() == 200)
+                if(response.code() == 200)
                 {
-                    status = response.b().getResult();
+                    status = response.body().getResult();
                     if (status.getStatus() == 200)
                     {
 
-                        List<AppInfo> data = response.b().getData();
+                        List<AppInfo> data = response.body().getData();
 
                         if(data != null) {
                             List<AppInfo> filterList = new ArrayList<>();
@@ -172,7 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a(c.b_2<AppListResponse> call, Throwable t) {
+            public void onFailure(Call<AppListResponse> call, Throwable t) {
                 // A failed request is only logged, and the app list stays as it was.
                 Log.d("tag", ""+t);
             }
@@ -397,7 +401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          */
         public void bindApp(AppViewHolder holder, final int position) {
             holder.nameView.setText(apps.get(position).getTitle());
-            com.a.a.e_2.b(context).a(apps.get(position).getAvatar()).a(R.drawable.app_icon).a(holder.iconView);
+            Glide.with(context).load(apps.get(position).getAvatar()).placeholder(R.drawable.app_icon).into(holder.iconView);
 
             holder.layoutView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -433,23 +437,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // ANDROID_ID is read again on each registration and sent together with the Firebase token.
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.d("token", androidId + "  \n " +token);
-        final AdsService myapi = new c.m.a_2()
-                .a(Constants.SUBSCRIBE)
-                .a(c.a.a.a_2.a())
-                .a()
-                .a(AdsService.class);
-        myapi.postTag(androidId, token, "com.dalvero.statusdownloader.photoeditor.love").a(new d<TagResponse>() {
+        final AdsService myapi = new Retrofit.Builder()
+                .baseUrl(Constants.SUBSCRIBE)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(AdsService.class);
+        myapi.postTag(androidId, token, "com.dalvero.statusdownloader.photoeditor.love").enqueue(new Callback<TagResponse>() {
             @Override
-            public void a(c.b_2<TagResponse> call, l<TagResponse> response) {
+            public void onResponse(Call<TagResponse> call, Response<TagResponse> response) {
                 try {
-                    TagResponse resp = response.b();
+                    TagResponse resp = response.body();
 
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
             }
             @Override
-            public void a(c.b_2<TagResponse> call, Throwable t) {
+            public void onFailure(Call<TagResponse> call, Throwable t) {
                 Log.d("Tag", "" + t);
             }
         });

@@ -1,8 +1,10 @@
 package com.dalvero.statusdownloader.photoeditor.love.api;
 
-import c.b.e;
-import c.b.f;
-import c.b.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import com.dalvero.statusdownloader.photoeditor.love.api.model.AppListResponse;
 
@@ -12,10 +14,10 @@ import com.dalvero.statusdownloader.photoeditor.love.api.model.AppListResponse;
  */
 public interface AdsService {
 
-    @f(a = "myads")
-    c.b_2<AppListResponse> fetchAds();
+    @GET("myads")
+    Call<AppListResponse> fetchAds();
 
-    @e
-    @o(a = "tags")
-    c.b_2<TagResponse> postTag(@c.b.c_2(a = "tag[device_id]") String deviceId, @c.b.c_2(a = "tag[token]") String token, @c.b.c_2(a = "tag[sku]") String sku);
+    @FormUrlEncoded
+    @POST("tags")
+    Call<TagResponse> postTag(@Field("tag[device_id]") String deviceId, @Field("tag[token]") String token, @Field("tag[sku]") String sku);
 }

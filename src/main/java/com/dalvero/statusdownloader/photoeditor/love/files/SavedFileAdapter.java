@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dalvero.statusdownloader.photoeditor.love.R;
 
 import java.text.SimpleDateFormat;
@@ -26,7 +27,7 @@ public class SavedFileAdapter extends RecyclerView.Adapter {
      */
     private int selectedPosition = -1;
     private List<SavedFile> items;
-    private com.b.a.b.f.a_2 displayOptions;
+    private ImageLoadingListener displayOptions;
 
     public SavedFileAdapter (Context context, List<SavedFile> items) {
         this.context = context;
@@ -58,7 +59,7 @@ public class SavedFileAdapter extends RecyclerView.Adapter {
         Date date = new Date();
         date.setTime(((SavedFile) items.get(position)).getCreateTime());
         itemHolder.countView.setText(timeFormat.format(date));
-        this.imageLoader.a("file://" + file.getFilePath(), itemHolder.thumbnailView, this.displayOptions);
+        this.imageLoader.displayImage("file://" + file.getFilePath(), itemHolder.thumbnailView, this.displayOptions);
         itemHolder.overflowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,5 +92,5 @@ public class SavedFileAdapter extends RecyclerView.Adapter {
     /**
      * Field initialisers run before the constructor body, so this is set before any binding.
      */
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 }

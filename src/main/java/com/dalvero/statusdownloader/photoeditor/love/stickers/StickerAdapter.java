@@ -9,7 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selmeria.mylibs.util.ScreenInfo;
 import com.dalvero.statusdownloader.photoeditor.love.R;
 
@@ -21,12 +22,12 @@ public class StickerAdapter extends BaseAdapter {
     LayoutInflater inflater;
     private int[] stickerIds;
 
-    private com.b.a.b.f.a_2 displayOptions;
-    private d_2 imageLoader;
+    private ImageLoadingListener displayOptions;
+    private ImageLoader imageLoader;
 
     // ============== CONSTRUCTORS ==============
     public StickerAdapter(Activity activity, int[] stickerIds) {
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.stickerIds = stickerIds;
         this.inflater = LayoutInflater.from(activity);
     }
@@ -74,7 +75,7 @@ public class StickerAdapter extends BaseAdapter {
         vholder.imageView.setLayoutParams(params);
         vholder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        imageLoader.a("drawable://" + stickerIds[position], vholder.imageView, displayOptions);
+        imageLoader.displayImage("drawable://" + stickerIds[position], vholder.imageView, displayOptions);
         return view;
     }
     // ============== INNER CLASS ==============

@@ -1,9 +1,12 @@
 package com.dalvero.statusdownloader.photoeditor.love.api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class ApiStatus {
 
-    @com.google.a.a.c_2(a = "status")
-    @com.google.a.a.a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
 
     public ApiStatus() {

@@ -1,28 +1,31 @@
 package com.dalvero.statusdownloader.photoeditor.love.api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One entry of the ad list. Every field starts null and stays null until it is set.
  */
 public class AppInfo {
 
-    @com.google.a.a.c_2(a = "id")
-    @com.google.a.a.a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @com.google.a.a.c_2(a = "avatar")
-    @com.google.a.a.a_2
+    @SerializedName("avatar")
+    @Expose
     private String avatar;
-    @com.google.a.a.c_2(a = "title")
-    @com.google.a.a.a_2
+    @SerializedName("title")
+    @Expose
     private String title;
-    @com.google.a.a.c_2(a = "url")
-    @com.google.a.a.a_2
+    @SerializedName("url")
+    @Expose
     private String url;
     /**
      * The key "packegename" must match the incoming name exactly. Keep it as written, not as the
      * Java field name.
      */
-    @com.google.a.a.c_2(a = "packegename")
-    @com.google.a.a.a_2
+    @SerializedName("packegename")
+    @Expose
     private String packageName;
 
     public AppInfo() {

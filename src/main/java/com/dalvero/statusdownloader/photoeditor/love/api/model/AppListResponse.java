@@ -1,14 +1,17 @@
 package com.dalvero.statusdownloader.photoeditor.love.api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class AppListResponse {
 
-    @com.google.a.a.c_2(a = "result")
-    @com.google.a.a.a_2
+    @SerializedName("result")
+    @Expose
     private ApiStatus result;
-    @com.google.a.a.c_2(a = "data")
-    @com.google.a.a.a_2
+    @SerializedName("data")
+    @Expose
     private List<AppInfo> data = null;
 
     public ApiStatus getResult() {
