@@ -10,6 +10,6 @@ public class AppConfig {
     public static final String collageSuffix = "/PhotoCollage";
     /** File-name prefix of a saved collage, followed by the time in milliseconds and ".png". */
     public static final String collageKey = "collage_";
-    /** Asset folder of the emoticon stickers: ecoticonPath + category + number. */
-    public static final String ecoticonPath = "emoticon/";
+    /** Asset folder of the emoticon stickers: emoticonPath + category + number. */
+    public static final String emoticonPath = "emoticon/";
 }

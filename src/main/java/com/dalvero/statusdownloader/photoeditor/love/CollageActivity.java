@@ -1419,7 +1419,7 @@ public class CollageActivity extends ImagePickerActivity implements View.OnClick
     public void addStickerFromAsset(String folder, int pos) {
         final StickerView sticker = new StickerView(this);
         try {
-            Bitmap srcBitmap = decodeBitmap(this.copyAssetToTemp(AppConfig.ecoticonPath, folder + (pos + 1)));
+            Bitmap srcBitmap = decodeBitmap(this.copyAssetToTemp(AppConfig.emoticonPath, folder + (pos + 1)));
             Bitmap newBitmap = ImageUtils.scaleDown(srcBitmap, Math.max(ScreenInfo.screenHeight, ScreenInfo.screenHeight));
             sticker.setBitmap(newBitmap);
             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

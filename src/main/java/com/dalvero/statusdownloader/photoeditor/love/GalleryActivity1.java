@@ -64,7 +64,7 @@ public class GalleryActivity1 extends BaseActivity
 
     private void queryAlbums()
     {
-        List<Integer> bucketIdLsit = new ArrayList<>();
+        List<Integer> bucketIds = new ArrayList<>();
         Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]
                 {
@@ -84,7 +84,7 @@ public class GalleryActivity1 extends BaseActivity
         int bucketId = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
         int orientationColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
         int idIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
-        // Positions in bucketIdLsit must match positions in albums
+        // Positions in bucketIds must match positions in albums
         albums.clear();
         while (cursor.moveToNext())
         {
@@ -93,15 +93,15 @@ public class GalleryActivity1 extends BaseActivity
             album.bucketId = mBucketId;
             // contains and indexOf scan the whole list for every row, so the cost grows with rows
             // times albums.
-            if (bucketIdLsit.contains(album.bucketId))
+            if (bucketIds.contains(album.bucketId))
             {
-                album = albums.get(bucketIdLsit.indexOf(album.bucketId));
+                album = albums.get(bucketIds.indexOf(album.bucketId));
                 album.ids.add(cursor.getInt(idIndex));
             }
             else
             {
                 String mBucketDisplayName = cursor.getString(bucketDisplayNameIndex);
-                bucketIdLsit.add(mBucketId);
+                bucketIds.add(mBucketId);
                 album.name = mBucketDisplayName;
                 // The first image seen in a bucket becomes its cover and also the first entry of
                 // ids.

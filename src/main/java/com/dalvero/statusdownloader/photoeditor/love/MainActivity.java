@@ -1,5 +1,6 @@
 package com.dalvero.statusdownloader.photoeditor.love;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,10 +70,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private String androidId;
 
 
-	private void openGallery(boolean isScarpBook) {
+	private void openGallery(boolean isScrapBook) {
 		logEvent(Constants.CLICK_EVENT);
 		Intent intent = new Intent(this, GalleryActivity1.class);
-		intent.putExtra(scrapBookKey, isScarpBook);
+		intent.putExtra(scrapBookKey, isScrapBook);
 		startActivity(intent);
 	}
 	
@@ -299,7 +300,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void requestStoragePermission() {
 		android.support.v4.app.ActivityCompat.requestPermissions(this,
-				new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+				new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 				7);
 	}
 
@@ -366,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public boolean hasStoragePermission() {
 		return ContextCompat
-				.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
+				.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				== PackageManager.PERMISSION_GRANTED;
 	}
     /**
@@ -441,12 +442,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // ANDROID_ID is read again on each registration and sent together with the Firebase token.
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.d("token", androidId + "  \n " +token);
-        final AdsService myapi = new Retrofit.Builder()
+        final AdsService adsService = new Retrofit.Builder()
                 .baseUrl(Constants.SUBSCRIBE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(AdsService.class);
-        myapi.postTag(androidId, token, "com.dalvero.statusdownloader.photoeditor.love").enqueue(new Callback<TagResponse>() {
+        adsService.postTag(androidId, token, "com.dalvero.statusdownloader.photoeditor.love").enqueue(new Callback<TagResponse>() {
             @Override
             public void onResponse(Call<TagResponse> call, Response<TagResponse> response) {
                 try {

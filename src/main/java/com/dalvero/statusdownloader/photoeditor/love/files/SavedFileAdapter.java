@@ -50,14 +50,14 @@ public class SavedFileAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(FileViewHolder itemHolder, final int position) {
-        SavedFile file = (SavedFile) items.get(position);
+        SavedFile file = items.get(position);
         // Removes every ".png" in the name, not just a trailing one.
         itemHolder.titleView.setText(file.getFileName().replace(".png", ""));
         // Uses the default locale and time zone. An unset time of -1 shows one millisecond before
         // the epoch in local time.
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd | HH:mm");
         Date date = new Date();
-        date.setTime(((SavedFile) items.get(position)).getCreateTime());
+        date.setTime(items.get(position).getCreateTime());
         itemHolder.countView.setText(timeFormat.format(date));
         this.imageLoader.displayImage("file://" + file.getFilePath(), itemHolder.thumbnailView, this.displayOptions);
         itemHolder.overflowView.setOnClickListener(new View.OnClickListener() {
