@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
         case R.id.btnCollage:
-			// Set before the ad check because the listener's e() callback reads it later, outside
+			// Set before the ad check because onInterstitialDismissed reads it later, outside
 			// this click.
 			pendingAction = 3;
 
