@@ -1,16 +1,7 @@
-// Stand-in for Facebook Audience Network com.facebook.ads.InterstitialAdListener. Only onError is
-// ever called by the stand-in InterstitialAd.
+// Stand-in for Facebook Audience Network com.facebook.ads.InterstitialAdListener.
 package com.facebook.ads;
 
-public interface InterstitialAdListener {
-    void onAdLoaded(Ad ad);
-
-    void onError(Ad ad, AdError adError);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
-
+public interface InterstitialAdListener extends AdListener {
     void onInterstitialDisplayed(Ad ad);
 
     /** Never called, as no interstitial is ever shown. */
